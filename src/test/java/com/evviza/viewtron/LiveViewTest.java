@@ -180,4 +180,97 @@ public class LiveViewTest
 			assertEquals("Unknown error.", returned(openSite(silent.getLocalPort(), "1234")));
 		}
 	}
+
+	/** The live view on the stand-in, shown in one-camera mode on the first camera. */
+	Activity_Live oneCamera() throws Exception
+	{
+		Activity_Live live = openSite(dvr.port(), "1234");
+		DVRView view = ((DVRView[])field(live, "m_aVideoView"))[0];
+		PageControlView pages = field(live, "m_PageControl");
+		waitFor(() -> Global.m_abitmapMain[0] != null && view.getWidth() > 0 && pages.GetTotalPage() == 1);
+		Rect cell = view.GetDrawRect(0, 352, 240);
+		touch(view, cell.centerX(), cell.centerY());
+		touch(view, cell.centerX(), cell.centerY());
+		waitFor(() -> pages.GetTotalPage() == 5);
+		return live;
+	}
+
+	static void pressItem(BottomBar bar, int item)
+	{
+		touch(bar, bar.getWidth() / 5 * item + bar.getWidth() / 10, bar.getHeight() / 2);
+	}
+
+	@Test
+	public void ptzPadAndPresetsDriveThePtzCamera() throws Exception
+	{
+		Activity_Live live = oneCamera();
+		DVRView view = ((DVRView[])field(live, "m_aVideoView"))[0];
+		BottomBar bar = field(live, "m_BottomBar");
+		pressItem(bar, 1);
+		assertTrue(view.isShownPTZControl());
+		Object pad = field(view, "m_PTZView");
+		String[] keys = { "m_IV_View_Up", "m_IV_View_Down", "m_IV_View_Left", "m_IV_View_Right", "m_IV_View_ZoomIn", "m_IV_View_ZoomOut" };
+		int[][] codes = { { 2, 11 }, { 3, 11 }, { 0, 10 }, { 1, 10 }, { 6, 13 }, { 7, 13 } };
+		for(int k = 0; k < keys.length; k++)
+		{
+			touch(field(pad, keys[k]), 5, 5);
+			for(int code : codes[k])
+			{
+				String cgi = "CGI action=" + code + "&ch=0&speed=7&preset=0";
+				waitFor(() -> dvr.received.contains(cgi));
+			}
+			dvr.received.clear();
+		}
+		pressItem(bar, 2);
+		assertTrue(view.isShownPresetControl());
+		touch(((View)field(view, "m_ChannelView")).findViewById(4), 5, 5);
+		waitFor(() -> dvr.received.contains("CGI action=16&ch=0&speed=7&preset=5"));
+
+		// the next camera has no PTZ: its buttons are disabled
+		PageControlView pages = field(live, "m_PageControl");
+		DVRView next = ((DVRView[])field(live, "m_aVideoView"))[1];
+		pressItem(bar, 2);
+		assertTrue(!view.isShownPresetControl());
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 50, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 50, 0));
+		waitFor(() -> pages.GetCurrentPage() == 1);
+		pressItem(bar, 1);
+		pressItem(bar, 2);
+		assertTrue(!next.isShownPTZControl() && !next.isShownPresetControl());
+	}
+
+	@Test
+	public void zoomHidesTheDateAndPageDotsUntilItEnds() throws Exception
+	{
+		Activity_Live live = oneCamera();
+		DVRView view = ((DVRView[])field(live, "m_aVideoView"))[0];
+		BottomBar bar = field(live, "m_BottomBar");
+		View date = field(live, "m_TextView_DateTime");
+		View dots = field(live, "m_PageControl");
+		pressItem(bar, 3);
+		assertTrue(view.isShownScale());
+		assertEquals(View.INVISIBLE, date.getVisibility());
+		assertEquals(View.INVISIBLE, dots.getVisibility());
+		pressItem(bar, 3);
+		assertTrue(!view.isShownScale());
+		assertEquals(View.VISIBLE, date.getVisibility());
+		assertEquals(View.VISIBLE, dots.getVisibility());
+	}
+
+	@Test
+	public void streamOptionSwitchesTheFrameSize() throws Exception
+	{
+		Activity_Live live = openSite(dvr.port(), "1234");
+		waitFor(() -> Activity_Live.m_JASocket.GetVideoStreamInfo().iWidth == 352);
+		pressItem(field(live, "m_BottomBar"), 4);
+		android.widget.CheckBox box = field(field(live, "m_OptionView"), "m_optCheckBox");
+		assertTrue(!box.isChecked());
+		box.setChecked(true);
+		((View)field(field(live, "m_OptionBarView"), "m_BtnLeft")).performClick();
+		waitFor(() -> dvr.received.contains("PLY mask=31&stream=1"));
+		waitFor(() -> Activity_Live.m_JASocket.GetVideoStreamInfo().iWidth == 704);
+		Thread.sleep(300);
+		assertEquals(480, Activity_Live.m_JASocket.GetVideoStreamInfo().iHeight);
+	}
 }
