@@ -387,16 +387,12 @@ public class JASocket implements Runnable
 
 	public boolean VOD_GetWaitPlayStatus(int iPlayStatus)
 	{
-		for(int i = 0; i < m_vecWaitPlay.size(); i++)
+		synchronized(m_vecWaitPlay)
 		{
-			try
+			for(Global.WaitMessage wait : m_vecWaitPlay)
 			{
-				if(m_vecWaitPlay.elementAt(i).iWaitPlayStatus == iPlayStatus)
+				if(wait.iWaitPlayStatus == iPlayStatus)
 					return true;
-			}
-			catch(ArrayIndexOutOfBoundsException e)
-			{
-				return false;
 			}
 		}
 		return false;

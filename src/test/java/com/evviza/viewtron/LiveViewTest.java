@@ -17,6 +17,7 @@ import com.synorio.BottomBar;
 import com.synorio.DVRView;
 import com.synorio.DVR_Manager;
 import com.synorio.Global;
+import com.synorio.JASocket;
 import com.synorio.PageControlView;
 
 import dvr.DVRStandIn;
@@ -46,6 +47,7 @@ public class LiveViewTest
 	DVRStandIn dvr;
 	Activity_Viewtron main;
 	Intent liveIntent;
+	Intent vodIntent;
 
 	@Before
 	public void startDvr() throws Exception
@@ -81,11 +83,18 @@ public class LiveViewTest
 	}
 
 	@SuppressWarnings("unchecked")
-	static <T> T field(Object owner, String name) throws Exception
+	static <T> T field(Object owner, String name)
 	{
-		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (T)f.get(owner);
+		try
+		{
+			java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return (T)f.get(owner);
+		}
+		catch(ReflectiveOperationException e)
+		{
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Adds the site through the form and taps its row: the live view it opens. */
@@ -272,5 +281,124 @@ public class LiveViewTest
 		waitFor(() -> Activity_Live.m_JASocket.GetVideoStreamInfo().iWidth == 704);
 		Thread.sleep(300);
 		assertEquals(480, Activity_Live.m_JASocket.GetVideoStreamInfo().iHeight);
+	}
+
+	/** "Play" in the live view: the playback screen, showing camera 1's first recorded frame. */
+	Activity_VOD play(Activity_Live live) throws Exception
+	{
+		waitFor(() -> Activity_Live.m_JASocket.GetVideoStreamInfo().iWidth > 0);
+		((View)field(field(live, "m_NavigateBarView"), "m_BtnRight")).performClick();
+		ShadowLooper.idleMainLooper();
+		vodIntent = shadowOf(live).getNextStartedActivity();
+		Activity_VOD vod = Robolectric.buildActivity(Activity_VOD.class, vodIntent).setup().get();
+		waitFor(() -> "2026-12-01 09:58:30".equals(dateText(vod)));
+		return vod;
+	}
+
+	static String dateText(Activity activity)
+	{
+		return ((TextView)field(activity, "m_TextView_DateTime")).getText().toString();
+	}
+
+	static JASocket socket(Activity_VOD vod)
+	{
+		return field(vod, "m_JASocket");
+	}
+
+	@Test
+	public void playbackShowsTheRecordingsAndReturnsToLive() throws Exception
+	{
+		Activity_Live live = openSite(dvr.port(), "1234");
+		Activity_VOD vod = play(live);
+		BottomBar bar = field(vod, "m_BottomBar");
+		DVRView view = field(vod, "m_VideoView");
+		waitFor(() -> near(Global.m_abitmapMain[0].getPixel(Global.m_abitmapMain[0].getWidth() / 2, Global.m_abitmapMain[0].getHeight() / 2), 0xE02020));
+
+		pressItem(bar, 3); // forward
+		waitFor(() -> dateText(vod).compareTo("2026-12-01 09:58:31") >= 0);
+		assertEquals(3, socket(vod).VOD_GetPlayStatus());
+		pressItem(bar, 3); // again: fast
+		waitFor(() -> socket(vod).VOD_GetPlayStatus() == 2);
+		assertEquals(2, (int)field(view, "m_iPlayStatus")); // "FF" in the title
+		pressItem(bar, 2); // pause
+		waitFor(() -> socket(vod).VOD_GetPlayStatus() == 6);
+		String paused = dateText(vod);
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertEquals(paused, dateText(vod));
+		pressItem(bar, 1); // backward
+		waitFor(() -> socket(vod).VOD_GetPlayStatus() == 0 && dateText(vod).compareTo(paused) < 0);
+
+		pressItem(bar, 0); // the channel picker: camera 2
+		touch(((View)field(view, "m_ChannelView")).findViewById(1), 5, 5);
+		waitFor(() -> "2026-12-01 12:00:00".equals(dateText(vod)));
+		waitFor(() -> near(Global.m_abitmapMain[0].getPixel(Global.m_abitmapMain[0].getWidth() / 2, Global.m_abitmapMain[0].getHeight() / 2), 0x20C020));
+
+		dvr.received.clear();
+		((View)field(field(vod, "m_NavigateBarView"), "m_BtnLeft")).performClick(); // "Live"
+		waitFor(vod::isFinishing);
+		shadowOf(live).receiveResult(vodIntent, shadowOf(vod).getResultCode(), null);
+		waitFor(() -> dvr.received.contains("PLY mask=31&stream=0"));
+	}
+
+	/** Picks an item of one of the playback screen's lists, as a tap does; the list's items before. */
+	static java.util.List<String> pick(Activity_VOD vod, String list, String item)
+	{
+		android.widget.ListView view = field(field(vod, list), "m_ListViewDates");
+		java.util.List<String> items = new java.util.ArrayList<>();
+		for(int i = 0; i < view.getAdapter().getCount(); i++)
+			items.add((String)view.getAdapter().getItem(i));
+		view.performItemClick(null, items.indexOf(item), items.indexOf(item));
+		ShadowLooper.idleMainLooper();
+		return items;
+	}
+
+	@Test
+	public void searchListsDatesHoursMinutesAndSections() throws Exception
+	{
+		Activity_VOD vod = play(openSite(dvr.port(), "1234"));
+		((View)field(field(vod, "m_NavigateBarView"), "m_BtnRight")).performClick(); // "Search"
+		ShadowLooper.idleMainLooper();
+		assertEquals(java.util.Arrays.asList("2026-12-01", "2026-12-02"), pick(vod, "m_ListViewDates", "2026-12-02"));
+		assertEquals(java.util.Arrays.asList("2026-12-02 08:00"), pick(vod, "m_ListViewHours", "2026-12-02 08:00"));
+		assertEquals(java.util.Arrays.asList("2026-12-02 08:00", "2026-12-02 08:01"), pick(vod, "m_ListViewMinutes", "2026-12-02 08:00"));
+		assertEquals(java.util.Arrays.asList("2026-12-02 08:00 0", "2026-12-02 08:00 1"), pick(vod, "m_ListViewSections", "2026-12-02 08:00 1"));
+		waitFor(() -> "2026-12-02 08:00:40".equals(dateText(vod)));
+
+		// a minute with one recording plays from there
+		((View)field(field(vod, "m_NavigateBarView"), "m_BtnRight")).performClick();
+		ShadowLooper.idleMainLooper();
+		pick(vod, "m_ListViewDates", "2026-12-01");
+		assertEquals(java.util.Arrays.asList("2026-12-01 09:00", "2026-12-01 10:00", "2026-12-01 14:00"), pick(vod, "m_ListViewHours", "2026-12-01 10:00"));
+		pick(vod, "m_ListViewMinutes", "2026-12-01 10:00");
+		waitFor(() -> "2026-12-01 10:00:00".equals(dateText(vod)));
+
+		// Select Date/Time: the nearest recording at or after the picked moment
+		pressItem(field(vod, "m_BottomBar"), 4);
+		((View[])field(vod, "m_btnGotoMenu"))[0].performClick();
+		android.app.DatePickerDialog date = (android.app.DatePickerDialog)org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		date.updateDate(2026, 11, 1);
+		date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		android.app.TimePickerDialog time = (android.app.TimePickerDialog)org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		time.updateTime(11, 0);
+		time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "2026-12-01 14:05:00".equals(dateText(vod)));
+	}
+
+	@Test
+	public void playingOffTheEndPauses() throws Exception
+	{
+		Activity_VOD vod = play(openSite(dvr.port(), "1234"));
+		BottomBar bar = field(vod, "m_BottomBar");
+		pressItem(bar, 4);
+		((View[])field(vod, "m_btnGotoMenu"))[2].performClick(); // Goto Last
+		waitFor(() -> "2026-12-02 08:01:09".equals(dateText(vod)));
+		pressItem(bar, 3);
+		waitFor(() -> socket(vod).VOD_GetPlayStatus() == 3);
+		waitFor(() -> socket(vod).VOD_GetPlayStatus() == 6 && bar.IsItemCheck(2));
+		pressItem(bar, 4);
+		((View[])field(vod, "m_btnGotoMenu"))[1].performClick(); // Goto First
+		waitFor(() -> "2026-12-01 09:58:30".equals(dateText(vod)));
 	}
 }
