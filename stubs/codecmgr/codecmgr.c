@@ -20,21 +20,20 @@ typedef struct {
 
 static Slot *slots = NULL;
 static int slot_count = 0;
-static int out_type = 0;
 
 JNIEXPORT void JNICALL Java_com_synorio_Global_CodecMGRInitialize(JNIEnv *env, jclass cls)
 {
 	av_log_set_level(AV_LOG_QUIET);
 }
 
-/* Makes the table of decoder slots, one per channel handle; each decoder opens on first use. */
+/* Makes the table of decoder slots, one per channel handle; each decoder opens on first use.
+ * Output is always ARGB ints (Global.DXS_IMG_RGB). */
 JNIEXPORT jboolean JNICALL Java_com_synorio_Global_CodecMGRCreate(JNIEnv *env, jclass cls, jint count, jint type)
 {
 	if (slots == NULL) {
 		slots = calloc(count, sizeof(Slot));
 		slot_count = count;
 	}
-	out_type = type;
 	return slots != NULL;
 }
 

@@ -61,7 +61,6 @@ public class JASocket implements Runnable
 	private boolean m_bVOD = false;
 	private boolean m_bLogin = true;
 	private boolean m_bClosed = false;
-	private int m_iError = Global.NETWORK_OK;
 	private String m_strID;
 	private String m_strPW;
 	private Global.VMSystemInfo m_SystemInfo = new Global.VMSystemInfo();
@@ -266,7 +265,6 @@ public class JASocket implements Runnable
 			if(m_bClosed)
 				return;
 			m_bClosed = true;
-			m_iError = iError;
 		}
 		try
 		{
@@ -280,7 +278,7 @@ public class JASocket implements Runnable
 		{
 			m_WaitLock.notifyAll();
 		}
-		m_Listener.OnNetEventOccurred(new MyEvent(this, m_bVOD ? 42 : 2, m_iError, m_iPlayStatus));
+		m_Listener.OnNetEventOccurred(new MyEvent(this, m_bVOD ? 42 : 2, iError, m_iPlayStatus));
 	}
 
 	public void Close()
