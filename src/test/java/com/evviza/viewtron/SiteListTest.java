@@ -51,10 +51,14 @@ public class SiteListTest
 		return (ViewGroup)((ViewGroup)((ViewGroup)activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 	}
 
+	static ListView list(Activity_Viewtron main)
+	{
+		return (ListView)((ViewGroup)((ViewGroup)main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+	}
+
 	static DVRListItem row(Activity_Viewtron main, int i)
 	{
-		ListView list = (ListView)((ViewGroup)((ViewGroup)main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-		return (DVRListItem)list.getAdapter().getView(i, null, list);
+		return (DVRListItem)list(main).getAdapter().getView(i, null, list(main));
 	}
 
 	static String rowText(Activity_Viewtron main, int i)
@@ -65,7 +69,7 @@ public class SiteListTest
 
 	static int listCount(Activity_Viewtron main)
 	{
-		return ((ListView)((ViewGroup)((ViewGroup)main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1)).getAdapter().getCount();
+		return list(main).getAdapter().getCount();
 	}
 
 	/** Opens the form the last click asked for, fills it and presses Done; returns the form. */
