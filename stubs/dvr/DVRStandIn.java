@@ -77,6 +77,19 @@ public class DVRStandIn implements Runnable
 		Place(Recording recording, int frame) { this.recording = recording; this.frame = frame; }
 	}
 
+	/** The first frame of a channel's recordings, in recording order. */
+	static Place first(List<Recording> list)
+	{
+		return new Place(list.get(0), 0);
+	}
+
+	/** The last frame of a channel's recordings, in recording order. */
+	static Place last(List<Recording> list)
+	{
+		Recording r = list.get(list.size() - 1);
+		return new Place(r, r.frames() - 1);
+	}
+
 	final Properties settings;
 	final ZoneId zone;
 	final boolean ntsc;
@@ -220,7 +233,6 @@ public class DVRStandIn implements Runnable
 		private volatile boolean playing = false;
 		private final int[] gopIndex = new int[16];
 		// playback
-		private int channel = 0;
 		private Place place = null;
 		private volatile int mode = PC_PAUSE;
 		private int playGop = 0;
@@ -461,22 +473,17 @@ public class DVRStandIn implements Runnable
 			int ch = Integer.parseInt(p.get("ch"));
 			int cmd = Integer.parseInt(p.get("cmd"));
 			List<Recording> list = of(ch);
-			if(ch != channel || (place != null && place.recording.channel != ch))
-			{
-				channel = ch;
+			if(place != null && place.recording.channel != ch)
 				place = null;
-			}
 			if(list.isEmpty())
 			{
 				send("NAK", "PLY no recording");
 				return;
 			}
-			Place first = new Place(list.get(0), 0);
-			Place last = new Place(list.get(list.size() - 1), list.get(list.size() - 1).frames() - 1);
 			if(cmd <= PC_FORWARD)
 			{
 				if(place == null)
-					place = first;
+					place = first(list);
 				mode = cmd;
 				playGop = 0;
 				send("ACK", "PLY " + cmd);
@@ -490,13 +497,13 @@ public class DVRStandIn implements Runnable
 			}
 			Place to;
 			if(cmd == PC_FIRST)
-				to = first;
+				to = first(list);
 			else if(cmd == PC_LAST)
-				to = last;
+				to = last(list);
 			else if(p.containsKey("date"))
 				to = atOrAfter(ch, LocalDateTime.parse(p.get("date") + "T" + p.get("time")), p.get("section"));
 			else
-				to = move(place == null ? first : place, cmd == PC_NEXT ? 1 : -1);
+				to = move(place == null ? first(list) : place, cmd == PC_NEXT ? 1 : -1);
 			if(to == null)
 			{
 				send("NAK", "PLY no recording that way");
@@ -515,9 +522,9 @@ public class DVRStandIn implements Runnable
 			List<Recording> list = of(ch);
 			StringBuilder xml = new StringBuilder("<record>");
 			if(!list.isEmpty() && what.equals("FIRST"))
-				xml.append(item(new Place(list.get(0), 0), 1 << ch));
+				xml.append(item(first(list), 1 << ch));
 			else if(!list.isEmpty() && what.equals("LAST"))
-				xml.append(item(new Place(list.get(list.size() - 1), list.get(list.size() - 1).frames() - 1), 1 << ch));
+				xml.append(item(last(list), 1 << ch));
 			else
 			{
 				// each recorded minute, as date, hour, minute and section, in order
