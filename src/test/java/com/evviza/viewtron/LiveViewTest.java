@@ -82,6 +82,14 @@ public class LiveViewTest
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	/** A quick drag from right to left: the next page. */
+	static void swipeLeft(View view)
+	{
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 50, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 50, 0));
+	}
+
 	@SuppressWarnings("unchecked")
 	static <T> T field(Object owner, String name)
 	{
@@ -114,6 +122,13 @@ public class LiveViewTest
 		shadowOf(main).receiveResult(liveIntent, shadowOf(live).getResultCode(), null);
 		android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+	}
+
+	/** Whether the middle of the first drawn picture shows the colour. */
+	static boolean centreShows(int rgb)
+	{
+		android.graphics.Bitmap picture = Global.m_abitmapMain[0];
+		return near(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2), rgb);
 	}
 
 	static boolean near(int pixel, int rgb)
@@ -155,10 +170,7 @@ public class LiveViewTest
 		touch(view, cell.centerX(), cell.centerY());
 		touch(view, cell.centerX(), cell.centerY());
 		waitFor(() -> pages.GetTotalPage() == 5 && pages.GetCurrentPage() == 1);
-		long now = SystemClock.uptimeMillis();
-		View paged = ((DVRView[])field(live, "m_aVideoView"))[1];
-		paged.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 50, 0));
-		paged.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 50, 0));
+		swipeLeft(((DVRView[])field(live, "m_aVideoView"))[1]);
 		waitFor(() -> pages.GetCurrentPage() == 2);
 		Thread.sleep(400); // the taps of one double tap come within 300 ms
 		touch(view, 20, 20);
@@ -240,9 +252,7 @@ public class LiveViewTest
 		DVRView next = ((DVRView[])field(live, "m_aVideoView"))[1];
 		pressItem(bar, 2);
 		assertTrue(!view.isShownPresetControl());
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 50, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 50, 0));
+		swipeLeft(view);
 		waitFor(() -> pages.GetCurrentPage() == 1);
 		pressItem(bar, 1);
 		pressItem(bar, 2);
@@ -312,7 +322,7 @@ public class LiveViewTest
 		Activity_VOD vod = play(live);
 		BottomBar bar = field(vod, "m_BottomBar");
 		DVRView view = field(vod, "m_VideoView");
-		waitFor(() -> near(Global.m_abitmapMain[0].getPixel(Global.m_abitmapMain[0].getWidth() / 2, Global.m_abitmapMain[0].getHeight() / 2), 0xE02020));
+		waitFor(() -> centreShows(0xE02020));
 
 		pressItem(bar, 3); // forward
 		waitFor(() -> dateText(vod).compareTo("2026-12-01 09:58:31") >= 0);
@@ -332,7 +342,7 @@ public class LiveViewTest
 		pressItem(bar, 0); // the channel picker: camera 2
 		touch(((View)field(view, "m_ChannelView")).findViewById(1), 5, 5);
 		waitFor(() -> "2026-12-01 12:00:00".equals(dateText(vod)));
-		waitFor(() -> near(Global.m_abitmapMain[0].getPixel(Global.m_abitmapMain[0].getWidth() / 2, Global.m_abitmapMain[0].getHeight() / 2), 0x20C020));
+		waitFor(() -> centreShows(0x20C020));
 
 		dvr.received.clear();
 		((View)field(field(vod, "m_NavigateBarView"), "m_BtnLeft")).performClick(); // "Live"

@@ -46,14 +46,20 @@ public class SiteListTest
 		return main;
 	}
 
+	/** The screen's own layout: its navigation bar first, then what it shows. */
+	static ViewGroup screen(Activity activity)
+	{
+		return (ViewGroup)((ViewGroup)activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
 	static ViewGroup bar(Activity activity)
 	{
-		return (ViewGroup)((ViewGroup)((ViewGroup)activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		return (ViewGroup)screen(activity).getChildAt(0);
 	}
 
 	static ListView list(Activity_Viewtron main)
 	{
-		return (ListView)((ViewGroup)((ViewGroup)main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+		return (ListView)screen(main).getChildAt(1);
 	}
 
 	static DVRListItem row(Activity_Viewtron main, int i)
