@@ -305,14 +305,14 @@ public class BottomBar extends View
 			postInvalidate();
 
 		}
-		else if(event.getAction() == MotionEvent.ACTION_UP)
+		else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 		{
 			BottomBarItem stItem = m_vecItem.elementAt(nIndex);
 
 			// The tap fires only if the item under the lift point was pressed while enabled. The
 			// check state is flipped before the listener runs, so IsItemCheck inside the callback
 			// already shows the new state.
-			if(stItem.m_bEnable == true && stItem.m_bTouch == true)
+			if(event.getAction() == MotionEvent.ACTION_UP && stItem.m_bEnable == true && stItem.m_bTouch == true)
 			{
 				if(stItem.m_bCheckMode == true)
 					stItem.m_bChecked = !stItem.m_bChecked;
@@ -321,11 +321,15 @@ public class BottomBar extends View
 				stItem.m_bTouch = false;
 			}
 
+			// Lifting elsewhere or a cancelled gesture leaves no item pressed.
+			for(BottomBarItem stOther : m_vecItem)
+				stOther.m_bTouch = false;
+
 			postInvalidate();
 
 		}
 
-		// Move and cancel events are consumed without changing any state.
+		// Move events are consumed without changing any state.
 		return true;
 	}	
 }

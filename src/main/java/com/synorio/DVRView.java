@@ -541,6 +541,16 @@ public class DVRView extends FrameLayout implements View.OnTouchListener , Handl
 	        m_ThreadTouchCheck.start();
 		}
 
+		/**
+		 * The screen is going away: the interrupt ends the tap worker's wait or sleep.
+		 */
+		@Override
+		protected void onDetachedFromWindow()
+		{
+			super.onDetachedFromWindow();
+			m_ThreadTouchCheck.interrupt();
+		}
+
 		@Override
 		public void onDraw(Canvas c) 
 		{
@@ -716,8 +726,8 @@ public class DVRView extends FrameLayout implements View.OnTouchListener , Handl
 	    	{
 	    		try
 	    		{
-	    			// The queue is checked without holding m_WaitKey. An empty queue waits until
-	    			// AddQueue notifies.
+	    			// An empty queue waits until AddQueue notifies. It is checked again under
+	    			// m_WaitKey, which AddQueue's callers hold, so a tap added in between is not missed.
 	    			while( !Thread.currentThread().isInterrupted() )
 	    			{
 	    				if( m_TouchMessageQueue.size() > 0 )
@@ -735,7 +745,8 @@ public class DVRView extends FrameLayout implements View.OnTouchListener , Handl
 	    						System.out.println("Wait");
 		    					try 
 		    					{
-		    						m_WaitKey.wait();
+		    						if( 0 == m_TouchMessageQueue.size() )
+		    							m_WaitKey.wait();
 		    					} 
 		    					catch (InterruptedException e) 
 		    					{
@@ -948,12 +959,13 @@ public class DVRView extends FrameLayout implements View.OnTouchListener , Handl
 		}
 		else
 		{
-			// VOD sizes the bitmap to one 352x240-aspect image rect instead of the whole view.
+			// VOD sizes the bitmap to one 352x240-aspect image rect instead of the whole view. Its
+			// one cell is slot 0, which GetDrawRect finds under the current start channel.
 			if( null == Global.m_abitmapMain[ m_DVRView.getId() ] )
 			{
 				try 
 				{
-					Global.m_abitmapMain[ m_DVRView.getId() ] = Bitmap.createBitmap(GetDrawRect(iStart, 352, 240).width(), GetDrawRect(iStart, 352, 240).height(), Bitmap.Config.ARGB_8888);
+					Global.m_abitmapMain[ m_DVRView.getId() ] = Bitmap.createBitmap(GetDrawRect(m_iLayoutStart, 352, 240).width(), GetDrawRect(m_iLayoutStart, 352, 240).height(), Bitmap.Config.ARGB_8888);
 					@SuppressWarnings("deprecation")
 					Drawable d = new BitmapDrawable( Global.m_abitmapMain[ m_DVRView.getId() ] );
 					if ( m_bScale )
@@ -984,7 +996,7 @@ public class DVRView extends FrameLayout implements View.OnTouchListener , Handl
 						
 						try 
 						{
-							Global.m_abitmapMain[ m_DVRView.getId() ] = Bitmap.createBitmap(GetDrawRect(iStart, 352, 240).width(), GetDrawRect(iStart, 352, 240).height(), Bitmap.Config.ARGB_8888);
+							Global.m_abitmapMain[ m_DVRView.getId() ] = Bitmap.createBitmap(GetDrawRect(m_iLayoutStart, 352, 240).width(), GetDrawRect(m_iLayoutStart, 352, 240).height(), Bitmap.Config.ARGB_8888);
 						} 
 						catch (Exception e)
 						{

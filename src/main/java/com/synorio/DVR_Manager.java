@@ -1,5 +1,6 @@
 package com.synorio;
 
+import android.util.AtomicFile;
 import android.util.Log;
 
 import com.evviza.viewtron.Activity_Viewtron;
@@ -29,7 +30,7 @@ public class DVR_Manager
 	
 	/**
 	 * Reads the layout written by Save: a 4-byte big-endian count, then per item the fields name,
-	 * IP, port, ID and PW. Each string field has a one-byte length prefix.
+	 * IP, port, ID and PW. Each string field has a one-byte length prefix, read unsigned (0-255).
 	 */
 	public static void Initialize()
 	{
@@ -37,9 +38,8 @@ public class DVR_Manager
 		
 		ByteBuffer bb = ByteBuffer.allocate(8);
 
-		try
+		try(FileInputStream fi = new AtomicFile(Activity_Viewtron.m_MainAC.getFileStreamPath("dvrinfo.dat")).openRead())
 		{
-		    FileInputStream fi = Activity_Viewtron.m_MainAC.openFileInput("dvrinfo.dat");
 		    int nTotal = 0;
 		    
 		    fi.read(buffer, 0, 4);
@@ -59,13 +59,13 @@ public class DVR_Manager
 				DVRItem stItem = new DVRItem();
 
 				fi.read(buffer, 0, 1);
-			    nLen = buffer[0];
+			    nLen = buffer[0] & 0xFF;
 			    fi.read(buffer, 0, nLen);
 			    // Only the name is UTF-16LE. The other strings use the platform default charset.
 			    stItem.m_strName = new String(buffer, 0, nLen, "UTF-16LE");
 			    
 				fi.read(buffer, 0, 1);
-			    nLen = buffer[0];
+			    nLen = buffer[0] & 0xFF;
 			    fi.read(buffer, 0, nLen);
 			    stItem.m_strIP = new String(buffer, 0, nLen);
 			    
@@ -76,19 +76,17 @@ public class DVR_Manager
 				stItem.m_iPort = bb.getInt();
 								
 				fi.read(buffer, 0, 1);
-			    nLen = buffer[0];
+			    nLen = buffer[0] & 0xFF;
 			    fi.read(buffer, 0, nLen);
 			    stItem.m_strID = new String(buffer, 0, nLen);
 				
 				fi.read(buffer, 0, 1);
-			    nLen = buffer[0];
+			    nLen = buffer[0] & 0xFF;
 			    fi.read(buffer, 0, nLen);
 			    stItem.m_strPW = new String(buffer, 0, nLen);
 			    
 			    m_vecDVR.add(stItem);
 			}
-			
-			fi.close();
 		}
 		catch(Exception ex)
 		{
@@ -169,11 +167,15 @@ public class DVR_Manager
 	{
 	    ByteBuffer bb = ByteBuffer.allocate(8);
 	    byte[] buffer = new byte[40];
+	    // The new file replaces the old one only once it is written whole; a failed save keeps the
+	    // old file.
+	    AtomicFile af = new AtomicFile(Activity_Viewtron.m_MainAC.getFileStreamPath("dvrinfo.dat"));
+	    FileOutputStream fo = null;
 	    
 		try
 		{
 			// 장치 정보를 모두 저장한다.
-			FileOutputStream fo = Activity_Viewtron.m_MainAC.openFileOutput("dvrinfo.dat", 0);
+			fo = af.startWrite();
 
 			// 저장 총수를 저장한다.
 			bb.putInt(m_vecDVR.size());
@@ -190,15 +192,16 @@ public class DVR_Manager
 				// == 장치명 저장
 				buffer2 = stItem.m_strName.getBytes("UTF-16LE");
 				// The length counts bytes, not characters. For example, a 4-character name is 8
-				// bytes in UTF-16LE, so its length byte is 8.
-				buffer[0] = (byte)buffer2.length;
+				// bytes in UTF-16LE, so its length byte is 8. A field longer than its length byte
+				// can tell is cut: a name to 127 characters, the others to 255 bytes.
+				buffer[0] = (byte)Math.min(buffer2.length, 254);
 				fo.write(buffer, 0, 1);
-				fo.write(buffer2);
+				fo.write(buffer2, 0, buffer[0] & 0xFF);
 				// == IP 주소 명 저장
 				buffer2 = stItem.m_strIP.getBytes();
-				buffer[0] = (byte)buffer2.length;
+				buffer[0] = (byte)Math.min(buffer2.length, 255);
 				fo.write(buffer, 0, 1);
-				fo.write(buffer2);
+				fo.write(buffer2, 0, buffer[0] & 0xFF);
 				// == 포트 번호 저장
 				((Buffer) bb).clear();
 				bb.putInt(stItem.m_iPort);
@@ -207,22 +210,23 @@ public class DVR_Manager
 			    fo.write(buffer, 0, 4);
 			    // == ID 저장
 			    buffer2 = stItem.m_strID.getBytes();
-				buffer[0] = (byte)buffer2.length;
+				buffer[0] = (byte)Math.min(buffer2.length, 255);
 				fo.write(buffer, 0, 1);
-				fo.write(buffer2);
+				fo.write(buffer2, 0, buffer[0] & 0xFF);
 				// == 패스워드 저장
 				buffer2 = stItem.m_strPW.getBytes();
-				buffer[0] = (byte)buffer2.length;
+				buffer[0] = (byte)Math.min(buffer2.length, 255);
 				fo.write(buffer, 0, 1);
-				fo.write(buffer2);
+				fo.write(buffer2, 0, buffer[0] & 0xFF);
 				
 				fo.flush();
 			}
 
-			fo.close();
+			af.finishWrite(fo);
 		}
 		catch(Exception ex)
 		{
+			af.failWrite(fo);
 			Log.d("DVR_Manager", ex.getMessage());
 		}
 	}

@@ -133,8 +133,9 @@ public class NavigateBarView extends LinearLayout implements View.OnClickListene
 		m_TextView_Title.setText(strTitle);
 	}
 	/**
-	 * Pressed look is done by hand: DOWN shows the pressed bitmap and UP restores the normal one
-	 * and fires the listener. A fresh bitmap is decoded on each change.
+	 * Pressed look is done by hand: DOWN shows the pressed bitmap, UP or a cancel restores the
+	 * normal one, and an UP over the button fires the listener. A fresh bitmap is decoded on each
+	 * change.
 	 */
 	public boolean onTouch(View v, MotionEvent event)
 	{		
@@ -150,13 +151,14 @@ public class NavigateBarView extends LinearLayout implements View.OnClickListene
 				m_BtnLeft.setBackgroundDrawable(drawableBtn);
 				m_BtnLeft.invalidate();
 			}	
-			else if (event.getAction()==MotionEvent.ACTION_UP)
+			else if (event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL)
 			{
 				Bitmap bitmap = BitmapFactory.decodeResource(m_res, R.drawable.navigatorbar_btnback, Global.m_BitmapOption );
 				BitmapDrawable drawableBtn = new BitmapDrawable(bitmap);
 				m_BtnLeft.setBackgroundDrawable(drawableBtn);
 				m_BtnLeft.invalidate();				
-				m_Listener.OnNavigateBar_LButton(NavigateBarView.this);
+				if(event.getAction()==MotionEvent.ACTION_UP && event.getX() >= 0 && event.getX() < v.getWidth() && event.getY() >= 0 && event.getY() < v.getHeight())
+					m_Listener.OnNavigateBar_LButton(NavigateBarView.this);
 			}
 		}
 		else if(v==m_BtnRight)
@@ -168,13 +170,14 @@ public class NavigateBarView extends LinearLayout implements View.OnClickListene
 				m_BtnRight.setBackgroundDrawable(drawableBtn);				
 				m_BtnRight.invalidate();
 			}	
-			else if (event.getAction()==MotionEvent.ACTION_UP)
+			else if (event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL)
 			{
 				Bitmap bitmap = BitmapFactory.decodeResource(m_res, R.drawable.navigatorbar_btnback, Global.m_BitmapOption );
 				BitmapDrawable drawableBtn = new BitmapDrawable(bitmap);	
 				m_BtnRight.setBackgroundDrawable(drawableBtn);
 				m_BtnRight.invalidate();
-				m_Listener.OnNavigateBar_RButton(NavigateBarView.this);
+				if(event.getAction()==MotionEvent.ACTION_UP && event.getX() >= 0 && event.getX() < v.getWidth() && event.getY() >= 0 && event.getY() < v.getHeight())
+					m_Listener.OnNavigateBar_RButton(NavigateBarView.this);
 			}	
 		}	
 		else

@@ -136,8 +136,8 @@ public class UIPTZView extends LinearLayout implements View.OnTouchListener
 		m_Horizontal3.addView(m_IV_View_Down);
 	}
 	/**
-	 * The callback runs before the image changes. DOWN shows the *_click image and UP restores the
-	 * normal one.
+	 * The callback runs before the image changes. DOWN shows the *_click image and UP (or a cancel)
+	 * restores the normal one.
 	 */
 	public boolean onTouch(View v, MotionEvent event)
 	{
@@ -175,7 +175,7 @@ public class UIPTZView extends LinearLayout implements View.OnTouchListener
 				m_IV_View_ZoomOut.setBackgroundResource(R.drawable.zoom_out_click);
 			}
 		}
-		else if(event.getAction()==MotionEvent.ACTION_UP)
+		else if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL)
 		{
 			if(v==m_IV_View_Up)
 			{
@@ -210,7 +210,7 @@ public class UIPTZView extends LinearLayout implements View.OnTouchListener
 			}
 		}
 		// Always consuming the event keeps the rest of the gesture coming to this view. Without it
-		// the ACTION_UP, and so the _Up callback, would never arrive.
+		// the ACTION_UP or ACTION_CANCEL, and so the _Up callback, would never arrive.
 		return true;
 	}
 }

@@ -137,7 +137,8 @@ public class Activity_DVRAdd extends Activity implements NavigateBarView.Listene
     		return false;
 		}
 		
-		// Only the first empty field is reported, in order: name, address, port, id, password.
+		// Only the first empty field is reported, in order: name, address, port, id, password. A
+		// port outside 1-65535 counts as empty.
 		if(stNewDVRItem.m_strName.length() == 0)
 		{
     		new AlertDialog.Builder(this).setTitle("Warning").setMessage("Please enter site name.")
@@ -158,7 +159,7 @@ public class Activity_DVRAdd extends Activity implements NavigateBarView.Listene
 						}
     				}).show();
         }
-        else if(m_EditText[2].getText().toString().length() == 0)
+        else if(m_EditText[2].getText().toString().length() == 0 || stNewDVRItem.m_iPort < 1 || stNewDVRItem.m_iPort > 65535)
         {
     		new AlertDialog.Builder(this).setTitle("Warning").setMessage("Please enter network port.")
     		.setNeutralButton("OK", new DialogInterface.OnClickListener()

@@ -369,7 +369,7 @@ public class Activity_Live extends Activity
 				m_LiveTopFiller.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT,  90 ) );
 				m_TextView_DateTime.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT,  30 ) );
 				m_PageControl.setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT, 	20 ) );
-				m_LiveBottomFiller.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT,  90 ) );
+				m_LiveBottomFiller.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT,  80 ) );
 				
 				m_BottomBar.SetBackgroundAlpha(255);
 				m_BottomBarLinearLayout.setVisibility(View.VISIBLE);
@@ -771,8 +771,8 @@ public class Activity_Live extends Activity
 		    ( 0 == info.iGOPID ) )
     	{
     		// drop frames that lag too far behind real time
-    		if( ( ( currentVector - imageVector ) > 2000 ) &&
-    			( ( ( currentVector - imageVector ) > 1500 ) || ( 0 != info.iGOPID ) )
+    		if( ( ( currentVector - imageVector ) > 2000 ) ||
+    			( ( ( currentVector - imageVector ) > 1500 ) && ( 0 != info.iGOPID ) )
     		  )
     		{
     			Global.m_aiGOPID[ info.iChannel ] = -1;

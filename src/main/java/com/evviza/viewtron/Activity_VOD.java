@@ -989,7 +989,7 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
             m_VODTopFiller.setLayoutParams(new LinearLayout.LayoutParams(-1, 90));
             m_TextView_DateTime.setLayoutParams(new LinearLayout.LayoutParams(-1, 30));
             m_PageControl.setLayoutParams(new LinearLayout.LayoutParams(-1, 20));
-            m_VODBottomFiller.setLayoutParams(new LinearLayout.LayoutParams(-1, 90));
+            m_VODBottomFiller.setLayoutParams(new LinearLayout.LayoutParams(-1, 80));
             m_BottomBar.SetBackgroundAlpha(0xff);
             m_BottomBarLinearLayout.setVisibility(View.VISIBLE);
         }
@@ -1100,6 +1100,8 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
             m_ListViewHours.setVisibility(View.INVISIBLE);
         else if(view == m_ListViewMinutes)
             m_ListViewMinutes.setVisibility(View.INVISIBLE);
+        else if(view == m_ListViewSections)
+            m_ListViewSections.setVisibility(View.INVISIBLE);
     }
 
     @Override

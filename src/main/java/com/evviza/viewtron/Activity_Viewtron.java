@@ -70,7 +70,7 @@ public class Activity_Viewtron extends Activity implements Handler.Callback, Nav
 	
 		  super.onCreate(savedInstanceState);
 		  
-		  // Keeps the screen on at full brightness from creation onward.
+		  // Keeps the screen on at full brightness from creation until onDestroy.
 		  m_WakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
 		  m_WakeLock.acquire();
 		  
@@ -144,6 +144,8 @@ public class Activity_Viewtron extends Activity implements Handler.Callback, Nav
 	  
 	  public void onDestroy() 
 	  {
+		  // The live and playback screens run over this one, so the lock is held until it goes.
+		  m_WakeLock.release();
 		  super.onDestroy();
 	  }
 	  

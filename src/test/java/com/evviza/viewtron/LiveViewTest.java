@@ -47,6 +47,7 @@ public class LiveViewTest
 	DVRStandIn dvr;
 	Activity_Viewtron main;
 	Intent liveIntent;
+	org.robolectric.android.controller.ActivityController<Activity_Live> liveController;
 	Intent vodIntent;
 
 	@Before
@@ -77,9 +78,15 @@ public class LiveViewTest
 
 	static void touch(View view, float x, float y)
 	{
+		touch(view, x, y, MotionEvent.ACTION_UP);
+	}
+
+	/** A press that ends with the action given: a lift, or a cancel when a parent takes the gesture. */
+	static void touch(View view, float x, float y, int end)
+	{
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, end, x, y, 0));
 	}
 
 	/** A quick drag from right to left: the next page. */
@@ -112,7 +119,8 @@ public class LiveViewTest
 		touch(SiteListTest.row(main, DVR_Manager.GetSize() - 1), 10, 10);
 		ShadowLooper.idleMainLooper();
 		liveIntent = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(Activity_Live.class, liveIntent).setup().get();
+		liveController = Robolectric.buildActivity(Activity_Live.class, liveIntent).setup();
+		return liveController.get();
 	}
 
 	/** Hands the live view's result back to the site list; the dialog's message. */
@@ -164,6 +172,11 @@ public class LiveViewTest
 			touch(bar, 1, 1);
 			waitFor(() -> pages.GetTotalPage() == total);
 		}
+		// a press slid off onto another button, then one slid back, fires neither
+		slide(bar, 0, 4);
+		slide(bar, 4, 0);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, pages.GetTotalPage());
 
 		// a double tap on camera 2 shows it alone, a swipe pages to camera 3, a double tap shows all
 		Rect cell = view.GetDrawRect(1, 352, 240);
@@ -180,6 +193,9 @@ public class LiveViewTest
 		((View)field(field(live, "m_NavigateBarView"), "m_BtnLeft")).performClick();
 		assertEquals(null, returned(live));
 		waitFor(() -> dvr.received.contains("BYE"));
+		Thread taps = field(field(view, "m_TitleView"), "m_ThreadTouchCheck");
+		liveController.pause().stop().destroy();
+		waitFor(() -> !taps.isAlive());
 	}
 
 	@Test
@@ -218,7 +234,16 @@ public class LiveViewTest
 
 	static void pressItem(BottomBar bar, int item)
 	{
-		touch(bar, bar.getWidth() / 5 * item + bar.getWidth() / 10, bar.getHeight() / 2);
+		slide(bar, item, item);
+	}
+
+	/** Presses one item of the bar and lifts over another. */
+	static void slide(BottomBar bar, int from, int to)
+	{
+		long now = SystemClock.uptimeMillis();
+		int cell = bar.getWidth() / 5;
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cell * from + cell / 2, bar.getHeight() / 2, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, cell * to + cell / 2, bar.getHeight() / 2, 0));
 	}
 
 	@Test
@@ -242,6 +267,9 @@ public class LiveViewTest
 			}
 			dvr.received.clear();
 		}
+		// a press that a parent takes over still stops the camera
+		touch(field(pad, "m_IV_View_Up"), 5, 5, MotionEvent.ACTION_CANCEL);
+		waitFor(() -> dvr.received.contains("CGI action=11&ch=0&speed=7&preset=0"));
 		pressItem(bar, 2);
 		assertTrue(view.isShownPresetControl());
 		touch(((View)field(view, "m_ChannelView")).findViewById(4), 5, 5);
@@ -372,6 +400,10 @@ public class LiveViewTest
 		assertEquals(java.util.Arrays.asList("2026-12-01", "2026-12-02"), pick(vod, "m_ListViewDates", "2026-12-02"));
 		assertEquals(java.util.Arrays.asList("2026-12-02 08:00"), pick(vod, "m_ListViewHours", "2026-12-02 08:00"));
 		assertEquals(java.util.Arrays.asList("2026-12-02 08:00", "2026-12-02 08:01"), pick(vod, "m_ListViewMinutes", "2026-12-02 08:00"));
+		View sections = field(vod, "m_ListViewSections");
+		((View)field(field(sections, "m_NavigateBarView"), "m_BtnLeft")).performClick(); // "Prev."
+		assertEquals(View.INVISIBLE, sections.getVisibility());
+		pick(vod, "m_ListViewMinutes", "2026-12-02 08:00");
 		assertEquals(java.util.Arrays.asList("2026-12-02 08:00 0", "2026-12-02 08:00 1"), pick(vod, "m_ListViewSections", "2026-12-02 08:00 1"));
 		waitFor(() -> "2026-12-02 08:00:40".equals(dateText(vod)));
 

@@ -108,7 +108,8 @@ public class SiteListTest
 		java.lang.reflect.Field first = Activity_Viewtron.class.getDeclaredField("m_iFirst");
 		first.setAccessible(true);
 		first.set(null, true);
-		Activity_Viewtron main = Robolectric.buildActivity(Activity_Viewtron.class).setup().get();
+		org.robolectric.android.controller.ActivityController<Activity_Viewtron> controller = Robolectric.buildActivity(Activity_Viewtron.class).setup();
+		Activity_Viewtron main = controller.get();
 		assertEquals("Edit", ((Button)bar(main).getChildAt(0)).getText().toString());
 		Intent intro = shadowOf(main).getNextStartedActivity();
 		assertEquals(Activity_Intro.class.getName(), intro.getComponent().getClassName());
@@ -116,6 +117,11 @@ public class SiteListTest
 		assertEquals("Ver 1.0", ((TextView)splash.findViewById(R.id.text_version)).getText().toString());
 		Thread.sleep(1500);
 		assertTrue(splash.isFinishing());
+
+		// the screen stays on while the app runs, and no longer once it is gone
+		assertTrue(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
+		controller.pause().stop().destroy();
+		assertFalse(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test
@@ -125,12 +131,15 @@ public class SiteListTest
 		addSite(main, "Shop", "127.0.0.1", "9000", "admin", "pw");
 		assertEquals(1, listCount(main));
 		assertEquals("Shop 127.0.0.1:9000", rowText(main, 0));
+		String longName = "Warehouse".repeat(8); // 72 characters, 144 bytes as saved
+		addSite(main, longName, "10.0.0.9", "80", "admin", "pw2");
 
 		DVR_Manager.m_vecDVR.clear();
 		Activity_Viewtron next = start();
-		assertEquals(1, listCount(next));
+		assertEquals(2, listCount(next));
 		assertEquals("Shop 127.0.0.1:9000", rowText(next, 0));
 		assertEquals("pw", DVR_Manager.GetDVR(0).m_strPW);
+		assertEquals(longName + " 10.0.0.9:80", rowText(next, 1));
 	}
 
 	@Test
