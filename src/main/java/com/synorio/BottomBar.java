@@ -318,7 +318,6 @@ public class BottomBar extends View
 					stItem.m_bChecked = !stItem.m_bChecked;
 
 				m_Listener.onBottomBarTouch(nIndex);
-				stItem.m_bTouch = false;
 			}
 
 			// Lifting elsewhere or a cancelled gesture leaves no item pressed.

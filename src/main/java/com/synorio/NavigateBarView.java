@@ -142,6 +142,8 @@ public class NavigateBarView extends LinearLayout implements View.OnClickListene
 		// Returning true for the two buttons consumes the whole gesture, so their UP still arrives
 		// here. Other views are left unconsumed.
 		boolean bResult = true;
+		// A lift fires a button only inside its bounds; one that slid off does not.
+		boolean bLiftOver = event.getAction()==MotionEvent.ACTION_UP && event.getX() >= 0 && event.getX() < v.getWidth() && event.getY() >= 0 && event.getY() < v.getHeight();
 		if(v==m_BtnLeft)
 		{
 			if (event.getAction()==MotionEvent.ACTION_DOWN)
@@ -157,7 +159,7 @@ public class NavigateBarView extends LinearLayout implements View.OnClickListene
 				BitmapDrawable drawableBtn = new BitmapDrawable(bitmap);
 				m_BtnLeft.setBackgroundDrawable(drawableBtn);
 				m_BtnLeft.invalidate();				
-				if(event.getAction()==MotionEvent.ACTION_UP && event.getX() >= 0 && event.getX() < v.getWidth() && event.getY() >= 0 && event.getY() < v.getHeight())
+				if(bLiftOver)
 					m_Listener.OnNavigateBar_LButton(NavigateBarView.this);
 			}
 		}
@@ -176,7 +178,7 @@ public class NavigateBarView extends LinearLayout implements View.OnClickListene
 				BitmapDrawable drawableBtn = new BitmapDrawable(bitmap);	
 				m_BtnRight.setBackgroundDrawable(drawableBtn);
 				m_BtnRight.invalidate();
-				if(event.getAction()==MotionEvent.ACTION_UP && event.getX() >= 0 && event.getX() < v.getWidth() && event.getY() >= 0 && event.getY() < v.getHeight())
+				if(bLiftOver)
 					m_Listener.OnNavigateBar_RButton(NavigateBarView.this);
 			}	
 		}	
