@@ -118,15 +118,15 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
 
         m_VODLinearLayout       = new LinearLayout(this);
         m_VODLinearLayout.setOrientation(LinearLayout.VERTICAL);
-        m_VODLinearLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        m_VODLinearLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
 
         m_VODTopFiller = new LinearLayout(this);
         // In portrait the top filler matches the 90-pixel navigate bar, so the video starts below
         // it. In landscape the filler collapses to 0 and the bars float over the video.
         if(true == Global.m_bIsVertical)
-            m_VODTopFiller.setLayoutParams(new LinearLayout.LayoutParams(-1, 90));
+            m_VODTopFiller.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 90));
         else
-            m_VODTopFiller.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+            m_VODTopFiller.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0));
         m_VODTopFiller.setVisibility(View.INVISIBLE);
         m_VODLinearLayout.addView(m_VODTopFiller);
 
@@ -135,17 +135,17 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
         m_TextView_DateTime.setTextColor(Color.WHITE);
         m_TextView_DateTime.setGravity(Gravity.CENTER);
         if(true == Global.m_bIsVertical)
-            m_TextView_DateTime.setLayoutParams(new LinearLayout.LayoutParams(-1, 30));
+            m_TextView_DateTime.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 30));
         else
-            m_TextView_DateTime.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+            m_TextView_DateTime.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0));
         m_VODLinearLayout.addView(m_TextView_DateTime);
 
         m_ViewFlipper           = new ViewFlipper(this);
         // Weight 1 with wrap height gives the flipper all height left after the fixed rows. In
         // portrait those rows are 90 + 30 + 20 + 80 = 220 pixels.
-        m_ViewFlipper.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1.0f));
+        m_ViewFlipper.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         m_VideoView = new DVRView(this, 0, this, null, this, "SEARCH");
-        m_VideoView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        m_VideoView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
         m_VideoView.setId(0);
         m_VideoView.SetImagePTZ(BitmapFactory.decodeResource(m_Resource, R.drawable.ptzicon, Global.m_BitmapOption));
         m_ViewFlipper.addView(m_VideoView);
@@ -153,23 +153,23 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
 
         m_PageControl = new PageControlView(this);
         if(true == Global.m_bIsVertical)
-            m_PageControl.setLayoutParams(new LinearLayout.LayoutParams(-1, 20));
+            m_PageControl.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 20));
         else
-            m_PageControl.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+            m_PageControl.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0));
         m_PageControl.setVisibility(View.INVISIBLE);
         m_VODLinearLayout.addView(m_PageControl);
 
         m_VODBottomFiller = new LinearLayout(this);
         // 80 matches the bottom bar's height, so the video ends above the bar in portrait.
         if(true == Global.m_bIsVertical)
-            m_VODBottomFiller.setLayoutParams(new LinearLayout.LayoutParams(-1, 80));
+            m_VODBottomFiller.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 80));
         else
-            m_VODBottomFiller.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+            m_VODBottomFiller.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0));
         m_VODLinearLayout.addView(m_VODBottomFiller);
         m_MainFrameLayout.addView(m_VODLinearLayout);
 
         m_NavigateBarView = new NavigateBarView(this,  "Play", "Live", "Search", this);
-        m_NavigateBarView.setLayoutParams(new FrameLayout.LayoutParams(-1, 90));
+        m_NavigateBarView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, 90));
         if(false == Global.m_bIsVertical)
             m_NavigateBarView.setVisibility(View.INVISIBLE);
         // The FrameLayout draws children in the order added, so the bars, goto menu, lists and
@@ -178,10 +178,10 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
 
         m_BottomBarLinearLayout = new LinearLayout(this);
         m_BottomBarLinearLayout.setOrientation(LinearLayout.VERTICAL);
-        m_BottomBarLinearLayout.setLayoutParams(new FrameLayout.LayoutParams(-1,-1));
+        m_BottomBarLinearLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
         m_BottomBarLinearLayout.setGravity(Gravity.BOTTOM);
         m_BottomBar = new BottomBar(this, this, "SEARCH");
-        m_BottomBar.setLayoutParams(new LinearLayout.LayoutParams(-1, 80));
+        m_BottomBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 80));
         // The pause item starts checked. Bottom bar items are 0 channel control, 1 backward, 2
         // pause, 3 forward and 4 goto menu.
         m_BottomBar.SetItemCheck(2, true);
@@ -191,7 +191,7 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
         m_MainFrameLayout.addView(m_BottomBarLinearLayout);
 
         m_GotoMenuLinearLayout = new LinearLayout(this);
-        m_GotoMenuLinearLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        m_GotoMenuLinearLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
         m_GotoMenuLinearLayout.setGravity(Gravity.BOTTOM);
         m_GotoMenuLinearLayout.setOrientation(LinearLayout.VERTICAL);
         m_GotoMenuBGLinearLayout = new LinearLayout(this);
@@ -200,7 +200,7 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
         m_GotoMenuBGLinearLayout.setPadding(20, 20, 20, 20);
         // 360 fits the four 80-pixel buttons plus the top and bottom padding: 4 x 80 + 20 + 20 =
         // 360.
-        m_GotoMenuBGLinearLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, 360));
+        m_GotoMenuBGLinearLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, 360));
         // ARGB color with alpha 0xb0, about 69 percent opaque, so the video shows faintly behind
         // the menu.
         m_GotoMenuBGLinearLayout.setBackgroundColor(0xb0818890);
@@ -214,7 +214,7 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
         m_btnGotoMenu[DF_GOTOMENU_CANCEL]       .setText("Cancel");
         for(int i = 0; i < 4; i++)
         {
-            m_btnGotoMenu[i].setLayoutParams(new LinearLayout.LayoutParams(-1, 80));
+            m_btnGotoMenu[i].setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 80));
             m_btnGotoMenu[i].setOnClickListener(this);
             m_GotoMenuBGLinearLayout.addView(m_btnGotoMenu[i]);
         }
@@ -223,27 +223,27 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
         m_MainFrameLayout.addView(m_GotoMenuLinearLayout);
 
         m_ListViewDates = new ListViewTimeInfo(this, this);
-        m_ListViewDates.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        m_ListViewDates.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
         m_ListViewDates.setVisibility(View.INVISIBLE);
         m_MainFrameLayout.addView(m_ListViewDates);
 
         m_ListViewHours = new ListViewTimeInfo(this, this);
-        m_ListViewHours.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        m_ListViewHours.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
         m_ListViewHours.setVisibility(View.INVISIBLE);
         m_MainFrameLayout.addView(m_ListViewHours);
 
         m_ListViewMinutes = new ListViewTimeInfo(this, this);
-        m_ListViewMinutes.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        m_ListViewMinutes.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
         m_ListViewMinutes.setVisibility(View.INVISIBLE);
         m_MainFrameLayout.addView(m_ListViewMinutes);
 
         m_ListViewSections = new ListViewTimeInfo(this, this);
-        m_ListViewSections.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        m_ListViewSections.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
         m_ListViewSections.setVisibility(View.INVISIBLE);
         m_MainFrameLayout.addView(m_ListViewSections);
 
         m_ProgressLinearLayout = new LinearLayout(this);
-        m_ProgressLinearLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        m_ProgressLinearLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
         m_ProgressLinearLayout.setGravity(Gravity.CENTER);
         m_ProgressBar           = new ProgressBar(this);
         m_ProgressBar.setLayoutParams(new FrameLayout.LayoutParams(100, 100));
@@ -986,20 +986,20 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
         {
             m_NavigateBarView.SetBackgroundAlpha(0xff);
             m_NavigateBarView.setVisibility(View.VISIBLE);
-            m_VODTopFiller.setLayoutParams(new LinearLayout.LayoutParams(-1, 90));
-            m_TextView_DateTime.setLayoutParams(new LinearLayout.LayoutParams(-1, 30));
-            m_PageControl.setLayoutParams(new LinearLayout.LayoutParams(-1, 20));
-            m_VODBottomFiller.setLayoutParams(new LinearLayout.LayoutParams(-1, 80));
+            m_VODTopFiller.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 90));
+            m_TextView_DateTime.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 30));
+            m_PageControl.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 20));
+            m_VODBottomFiller.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 80));
             m_BottomBar.SetBackgroundAlpha(0xff);
             m_BottomBarLinearLayout.setVisibility(View.VISIBLE);
         }
         else
         {
             m_NavigateBarView.setVisibility(View.INVISIBLE);
-            m_VODTopFiller.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
-            m_TextView_DateTime.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
-            m_PageControl.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
-            m_VODBottomFiller.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+            m_VODTopFiller.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0));
+            m_TextView_DateTime.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0));
+            m_PageControl.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0));
+            m_VODBottomFiller.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0));
             m_BottomBar.SetBackgroundAlpha(0xff);
             m_BottomBarLinearLayout.setVisibility(View.INVISIBLE);
         }
