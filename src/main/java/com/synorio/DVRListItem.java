@@ -58,9 +58,9 @@ public class DVRListItem extends LinearLayout implements OnClickListener
 		//////////////////////////////////////////////////
 		m_TextLayout = new LinearLayout(c);
 		// Zero-like width with weight 1 lets the text column take the remaining space, so the
-		// button is pushed to the right edge. The 90 px height equals the title's 50 plus the
+		// button is pushed to the right edge. The row height, 90 px, holds the title's 50 and the
 		// description's 30.
-		m_TextLayout.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, 90, 1.0f));
+		m_TextLayout.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, Global.DF_LISTVIEWITEM_HEIGHT, 1.0f));
 		m_TextLayout.setOrientation(LinearLayout.VERTICAL);
 		
 		m_TXT_Title = new TextView(c);
@@ -102,7 +102,7 @@ public class DVRListItem extends LinearLayout implements OnClickListener
 		
 		addView(m_BtnModify);
 		
-		setMinimumHeight(90);
+		setMinimumHeight(Global.DF_LISTVIEWITEM_HEIGHT);
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class NavigateBarView extends LinearLayout implements View.OnClickListene
 			m_TextView_Title.setPaintFlags(m_TextView_Title.getPaintFlags()|Paint.FAKE_BOLD_TEXT_FLAG);	
 			m_TextView_Title.setGravity(Gravity.CENTER);	
 			m_TextView_Title.setText(strTitle);
-			m_TextView_Title.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, 90, 1.0f));			
+			m_TextView_Title.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, Global.DF_TOP_NAVIGATEBAR_HEIGHT, 1.0f));			
 			addView(m_TextView_Title);
 		}
 		

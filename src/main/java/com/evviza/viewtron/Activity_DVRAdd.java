@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.synorio.DVR_Manager;
+import com.synorio.Global;
 import com.synorio.NavigateBarView;
 
 /**
@@ -72,7 +73,7 @@ public class Activity_DVRAdd extends Activity implements NavigateBarView.Listene
 		
 		m_NavigateBarView = new NavigateBarView(this, "Add Site", "Back", "Done", this);
 		// The bar is 90 pixels high, not dp.
-		m_NavigateBarView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 90));
+		m_NavigateBarView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, Global.DF_TOP_NAVIGATEBAR_HEIGHT));
 		m_LinearLayout2.addView(m_NavigateBarView);
 		
 		m_EditText[0] = (EditText)findViewById(R.id.dvredit_et_sitename);

@@ -132,7 +132,7 @@ public class Activity_Live extends Activity
 				// control collapse to 0 and the bars start hidden.
 				m_LiveTopFiller = new LinearLayout(this); 
 				if (Global.m_bIsVertical) {
-					m_LiveTopFiller.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT,  90 ) );
+					m_LiveTopFiller.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT,  Global.DF_TOP_NAVIGATEBAR_HEIGHT ) );
 				}
 				else{
 					m_LiveTopFiller.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT,  0 ) );
@@ -145,7 +145,7 @@ public class Activity_Live extends Activity
 				m_TextView_DateTime.setTextColor( Color.WHITE );
 				m_TextView_DateTime.setGravity(Gravity.CENTER);
 				if (Global.m_bIsVertical) {
-					m_TextView_DateTime.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT,  30 ) );
+					m_TextView_DateTime.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT,  Global.DF_TOP_DATETIME_LABEL_HEIGHT ) );
 				}
 				else{
 					m_TextView_DateTime.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT,  0 ) );
@@ -179,7 +179,7 @@ public class Activity_Live extends Activity
 			 */
 			m_PageControl = new PageControlView( this );
 			if (Global.m_bIsVertical) {
-				m_PageControl.setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT, 	20 ) );
+				m_PageControl.setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT, 	Global.DF_BOTTOM_PAGECONTROL_HEIGHT ) );
 			}
 			else{
 				m_PageControl.setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT, 	0 ) );
@@ -192,7 +192,7 @@ public class Activity_Live extends Activity
 			{
 				m_LiveBottomFiller = new LinearLayout( this );
 				if (Global.m_bIsVertical) {
-					m_LiveBottomFiller.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT,  80 ) );
+					m_LiveBottomFiller.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT,  Global.DF_BOTTOM_BAR_HEIGHT ) );
 				}
 				else{
 					m_LiveBottomFiller.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT,  0 ) );
@@ -208,7 +208,7 @@ public class Activity_Live extends Activity
          */
         {
         	m_NavigateBarView = new NavigateBarView( this, "Live" , "List" , "Play" , this);
-        	m_NavigateBarView.setLayoutParams( new FrameLayout.LayoutParams(  FrameLayout.LayoutParams.FILL_PARENT,  90 ) );
+        	m_NavigateBarView.setLayoutParams( new FrameLayout.LayoutParams(  FrameLayout.LayoutParams.FILL_PARENT,  Global.DF_TOP_NAVIGATEBAR_HEIGHT ) );
         	if (!Global.m_bIsVertical) {
         		m_NavigateBarView.setVisibility(View.INVISIBLE);
     		}
@@ -221,7 +221,7 @@ public class Activity_Live extends Activity
         {
         	// The option bar has no right button.
         	m_OptionBarView = new NavigateBarView( this, "Option" , "Live" , null, this);
-        	m_OptionBarView.setLayoutParams( new FrameLayout.LayoutParams(  FrameLayout.LayoutParams.FILL_PARENT,  90 ) );
+        	m_OptionBarView.setLayoutParams( new FrameLayout.LayoutParams(  FrameLayout.LayoutParams.FILL_PARENT,  Global.DF_TOP_NAVIGATEBAR_HEIGHT ) );
         	m_OptionBarView.setVisibility(View.INVISIBLE);
         	m_MainFrameLayout.addView(m_OptionBarView);
         }
@@ -237,7 +237,7 @@ public class Activity_Live extends Activity
 				m_OptionTopFiller = new LinearLayout( this ); 
 				m_OptionTopFiller.setOrientation( LinearLayout.VERTICAL );
 				// Height matches the 90-pixel option bar drawn above this layout.
-				m_OptionTopFiller.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT, 90 ) );
+				m_OptionTopFiller.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT, Global.DF_TOP_NAVIGATEBAR_HEIGHT ) );
 				m_OptionLinearLayout.addView( m_OptionTopFiller );
 				
 				m_OptionView = new OptionView( this );
@@ -261,7 +261,7 @@ public class Activity_Live extends Activity
 			m_BottomBarLinearLayout.setGravity(Gravity.BOTTOM);
 			{
 				m_BottomBar = new BottomBar( this , this, "LIVE" );
-				m_BottomBar.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT,  80 ) );
+				m_BottomBar.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT,  Global.DF_BOTTOM_BAR_HEIGHT ) );
 				m_BottomBarLinearLayout.addView( m_BottomBar );
 			}
 			if (!Global.m_bIsVertical) {
@@ -366,10 +366,10 @@ public class Activity_Live extends Activity
 				m_NavigateBarView.setVisibility(View.VISIBLE);
 				m_OptionBarView.setVisibility(View.INVISIBLE);
 				
-				m_LiveTopFiller.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT,  90 ) );
-				m_TextView_DateTime.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT,  30 ) );
-				m_PageControl.setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT, 	20 ) );
-				m_LiveBottomFiller.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT,  80 ) );
+				m_LiveTopFiller.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT,  Global.DF_TOP_NAVIGATEBAR_HEIGHT ) );
+				m_TextView_DateTime.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT,  Global.DF_TOP_DATETIME_LABEL_HEIGHT ) );
+				m_PageControl.setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT, 	Global.DF_BOTTOM_PAGECONTROL_HEIGHT ) );
+				m_LiveBottomFiller.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT,  Global.DF_BOTTOM_BAR_HEIGHT ) );
 				
 				m_BottomBar.SetBackgroundAlpha(255);
 				m_BottomBarLinearLayout.setVisibility(View.VISIBLE);
@@ -1307,10 +1307,10 @@ public class Activity_Live extends Activity
 				m_OptionLinearLayout.setVisibility(View.INVISIBLE);
 				m_LiveLinearLayout.setVisibility(View.VISIBLE);
 
-				m_LiveTopFiller.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT,  90 ) );
-				m_TextView_DateTime.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT,  30 ) );
-				m_PageControl.setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT, 	20 ) );
-				m_LiveBottomFiller.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT,  80 ) );
+				m_LiveTopFiller.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT,  Global.DF_TOP_NAVIGATEBAR_HEIGHT ) );
+				m_TextView_DateTime.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT,  Global.DF_TOP_DATETIME_LABEL_HEIGHT ) );
+				m_PageControl.setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT, 	Global.DF_BOTTOM_PAGECONTROL_HEIGHT ) );
+				m_LiveBottomFiller.setLayoutParams( new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.FILL_PARENT,  Global.DF_BOTTOM_BAR_HEIGHT ) );
 				
 				m_BottomBar.SetBackgroundAlpha(255);
 				m_BottomBarLinearLayout.setVisibility(View.VISIBLE);

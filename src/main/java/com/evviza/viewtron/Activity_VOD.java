@@ -124,7 +124,7 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
         // In portrait the top filler matches the 90-pixel navigate bar, so the video starts below
         // it. In landscape the filler collapses to 0 and the bars float over the video.
         if(true == Global.m_bIsVertical)
-            m_VODTopFiller.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 90));
+            m_VODTopFiller.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, Global.DF_TOP_NAVIGATEBAR_HEIGHT));
         else
             m_VODTopFiller.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0));
         m_VODTopFiller.setVisibility(View.INVISIBLE);
@@ -135,7 +135,7 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
         m_TextView_DateTime.setTextColor(Color.WHITE);
         m_TextView_DateTime.setGravity(Gravity.CENTER);
         if(true == Global.m_bIsVertical)
-            m_TextView_DateTime.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 30));
+            m_TextView_DateTime.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, Global.DF_TOP_DATETIME_LABEL_HEIGHT));
         else
             m_TextView_DateTime.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0));
         m_VODLinearLayout.addView(m_TextView_DateTime);
@@ -153,7 +153,7 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
 
         m_PageControl = new PageControlView(this);
         if(true == Global.m_bIsVertical)
-            m_PageControl.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 20));
+            m_PageControl.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, Global.DF_BOTTOM_PAGECONTROL_HEIGHT));
         else
             m_PageControl.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0));
         m_PageControl.setVisibility(View.INVISIBLE);
@@ -162,14 +162,14 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
         m_VODBottomFiller = new LinearLayout(this);
         // 80 matches the bottom bar's height, so the video ends above the bar in portrait.
         if(true == Global.m_bIsVertical)
-            m_VODBottomFiller.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 80));
+            m_VODBottomFiller.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, Global.DF_BOTTOM_BAR_HEIGHT));
         else
             m_VODBottomFiller.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0));
         m_VODLinearLayout.addView(m_VODBottomFiller);
         m_MainFrameLayout.addView(m_VODLinearLayout);
 
         m_NavigateBarView = new NavigateBarView(this,  "Play", "Live", "Search", this);
-        m_NavigateBarView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, 90));
+        m_NavigateBarView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, Global.DF_TOP_NAVIGATEBAR_HEIGHT));
         if(false == Global.m_bIsVertical)
             m_NavigateBarView.setVisibility(View.INVISIBLE);
         // The FrameLayout draws children in the order added, so the bars, goto menu, lists and
@@ -181,7 +181,7 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
         m_BottomBarLinearLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
         m_BottomBarLinearLayout.setGravity(Gravity.BOTTOM);
         m_BottomBar = new BottomBar(this, this, "SEARCH");
-        m_BottomBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 80));
+        m_BottomBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, Global.DF_BOTTOM_BAR_HEIGHT));
         // The pause item starts checked. Bottom bar items are 0 channel control, 1 backward, 2
         // pause, 3 forward and 4 goto menu.
         m_BottomBar.SetItemCheck(2, true);
@@ -986,10 +986,10 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
         {
             m_NavigateBarView.SetBackgroundAlpha(0xff);
             m_NavigateBarView.setVisibility(View.VISIBLE);
-            m_VODTopFiller.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 90));
-            m_TextView_DateTime.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 30));
-            m_PageControl.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 20));
-            m_VODBottomFiller.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 80));
+            m_VODTopFiller.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, Global.DF_TOP_NAVIGATEBAR_HEIGHT));
+            m_TextView_DateTime.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, Global.DF_TOP_DATETIME_LABEL_HEIGHT));
+            m_PageControl.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, Global.DF_BOTTOM_PAGECONTROL_HEIGHT));
+            m_VODBottomFiller.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, Global.DF_BOTTOM_BAR_HEIGHT));
             m_BottomBar.SetBackgroundAlpha(0xff);
             m_BottomBarLinearLayout.setVisibility(View.VISIBLE);
         }

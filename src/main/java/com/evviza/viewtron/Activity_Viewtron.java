@@ -81,7 +81,7 @@ public class Activity_Viewtron extends Activity implements Handler.Callback, Nav
 	      m_MainLayout.setOrientation(LinearLayout.VERTICAL);
 	      
 	      m_NavigateBarView = new NavigateBarView(this, "Site List", "Edit", "+", this);
-	      m_NavigateBarView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 90));
+	      m_NavigateBarView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, Global.DF_TOP_NAVIGATEBAR_HEIGHT));
 	      
 	      m_ListView = new ListView(this);
 	      m_SiteAdapter = new SiteAdapter(this, DVR_Manager.m_vecDVR, this);
@@ -91,7 +91,7 @@ public class Activity_Viewtron extends Activity implements Handler.Callback, Nav
 	      m_ListView.setScrollBarStyle(AbsListView.SCROLLBARS_OUTSIDE_OVERLAY);
 	      // List height is the display height minus the 90-pixel bar, taken once here. Example:
 	      // 800 - 90 = 710.
-	      m_ListView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,(m_Display.getHeight()-90)));
+	      m_ListView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,(m_Display.getHeight()-Global.DF_TOP_NAVIGATEBAR_HEIGHT)));
 	      
 	      m_MainLayout.addView(m_NavigateBarView);
 	      m_MainLayout.addView(m_ListView);
