@@ -519,19 +519,19 @@ public class Activity_Live extends Activity
 			if( m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].isShownScale() )
         	{
         		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setScaleMode( false );
-            	m_BottomBar.SetItemCheck(  3, false );
+            	m_BottomBar.SetItemCheck( BottomBar.BB_LIVE_SCALE, false );
         	}
     	
         	if( m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].isShownPTZControl() )
         	{
         		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setPTZControlVisible( false );
-            	m_BottomBar.SetItemCheck(  1, false );
+            	m_BottomBar.SetItemCheck( BottomBar.BB_LIVE_PTZ, false );
         	}
     	
         	if( m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].isShownPresetControl() )
         	{
         		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setChannelControlVisible( false );
-            	m_BottomBar.SetItemCheck(  2, false );
+            	m_BottomBar.SetItemCheck( BottomBar.BB_LIVE_PRESET, false );
         	}
 			
 			// Ranges per page: mode 1 shows channel p; mode 2 shows p*4 to p*4+3 (page 2 gives 8
@@ -540,21 +540,21 @@ public class Activity_Live extends Activity
 			switch( m_iLayoutMode )
 			{
 			case 1:
-				m_BottomBar.SetItemEnable(  1, m_SystemInfo.aCameraInfo[m_PageControl.GetCurrentPage()].bPTZEnable );
-	    		m_BottomBar.SetItemEnable(  2, m_SystemInfo.aCameraInfo[m_PageControl.GetCurrentPage()].bPTZEnable );
-	    		m_BottomBar.SetItemEnable(  3, true );
+				m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PTZ, m_SystemInfo.aCameraInfo[m_PageControl.GetCurrentPage()].bPTZEnable );
+	    		m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PRESET, m_SystemInfo.aCameraInfo[m_PageControl.GetCurrentPage()].bPTZEnable );
+	    		m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_SCALE, true );
 	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setViewLayoutMode( 1, m_PageControl.GetCurrentPage(),     m_PageControl.GetCurrentPage(),    m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
 				break;
 			case 2:
-				m_BottomBar.SetItemEnable(  1, false );
-	    		m_BottomBar.SetItemEnable(  2, false );
-	    		m_BottomBar.SetItemEnable(  3, false );
+				m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PTZ, false );
+	    		m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PRESET, false );
+	    		m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_SCALE, false );
 	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setViewLayoutMode( 2, m_PageControl.GetCurrentPage() * 4, ( m_PageControl.GetCurrentPage() + 1 ) * 4 - 1, m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
 				break;
 			case 3:
-				m_BottomBar.SetItemEnable(  1, false );
-	    		m_BottomBar.SetItemEnable(  2, false );
-	    		m_BottomBar.SetItemEnable(  3, false );
+				m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PTZ, false );
+	    		m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PRESET, false );
+	    		m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_SCALE, false );
 	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setViewLayoutMode( 3, m_PageControl.GetCurrentPage() * 9, ( m_PageControl.GetCurrentPage() + 1 ) * 9 - 1, m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
 				break;
 			case 4:
@@ -588,39 +588,39 @@ public class Activity_Live extends Activity
 			if( m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].isShownScale() )
 	    	{
 	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setScaleMode( false );
-	        	m_BottomBar.SetItemCheck(  3, false );
+	        	m_BottomBar.SetItemCheck( BottomBar.BB_LIVE_SCALE, false );
 	    	}
 		
 	    	if( m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].isShownPTZControl() )
 	    	{
 	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setPTZControlVisible( false );
-	        	m_BottomBar.SetItemCheck(  1, false );
+	        	m_BottomBar.SetItemCheck( BottomBar.BB_LIVE_PTZ, false );
 	    	}
 		
 	    	if( m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].isShownPresetControl() )
 	    	{
 	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setChannelControlVisible( false );
-	        	m_BottomBar.SetItemCheck(  2, false );
+	        	m_BottomBar.SetItemCheck( BottomBar.BB_LIVE_PRESET, false );
 	    	}
 		
 	    	switch( m_iLayoutMode )
 			{
 			case 1:
-				m_BottomBar.SetItemEnable(  1, m_SystemInfo.aCameraInfo[m_PageControl.GetCurrentPage()].bPTZEnable );
-	    		m_BottomBar.SetItemEnable(  2, m_SystemInfo.aCameraInfo[m_PageControl.GetCurrentPage()].bPTZEnable );
-	    		m_BottomBar.SetItemEnable(  3, true );
+				m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PTZ, m_SystemInfo.aCameraInfo[m_PageControl.GetCurrentPage()].bPTZEnable );
+	    		m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PRESET, m_SystemInfo.aCameraInfo[m_PageControl.GetCurrentPage()].bPTZEnable );
+	    		m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_SCALE, true );
 	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setViewLayoutMode( 1, m_PageControl.GetCurrentPage(),     m_PageControl.GetCurrentPage(),    m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
 				break;
 			case 2:
-				m_BottomBar.SetItemEnable(  1, false );
-	    		m_BottomBar.SetItemEnable(  2, false );
-	    		m_BottomBar.SetItemEnable(  3, false );
+				m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PTZ, false );
+	    		m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PRESET, false );
+	    		m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_SCALE, false );
 	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setViewLayoutMode( 2, m_PageControl.GetCurrentPage() * 4, ( m_PageControl.GetCurrentPage() + 1 ) * 4 - 1, m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
 				break;
 			case 3:
-				m_BottomBar.SetItemEnable(  1, false );
-	    		m_BottomBar.SetItemEnable(  2, false );
-	    		m_BottomBar.SetItemEnable(  3, false );
+				m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PTZ, false );
+	    		m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PRESET, false );
+	    		m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_SCALE, false );
 	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setViewLayoutMode( 3, m_PageControl.GetCurrentPage() * 9, ( m_PageControl.GetCurrentPage() + 1 ) * 9 - 1, m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
 			break;
 			case 4:
@@ -960,19 +960,19 @@ public class Activity_Live extends Activity
 		    // index stay in step (page % 2).
 		    m_ViewFlipper.setDisplayedChild( iSelectPage % 2 );
 		    m_PageControl.SetCurrentPage( iSelectPage );
-		    // The PTZ and preset buttons (items 1 and 2) follow the selected camera's bPTZEnable
-		    // and are enabled only in single-channel mode. Item 3 is also limited to mode 1.
+		    // The PTZ and preset buttons follow the selected camera's bPTZEnable and are enabled
+		    // only in single-channel mode. The scale button is also limited to mode 1.
 		    if( 1 == eMode )
 		    {
-		    	m_BottomBar.SetItemEnable(  1, m_SystemInfo.aCameraInfo[iSelectPage].bPTZEnable );
-		    	m_BottomBar.SetItemEnable(  2, m_SystemInfo.aCameraInfo[iSelectPage].bPTZEnable );
-		    	m_BottomBar.SetItemEnable(  3, true );
+		    	m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PTZ, m_SystemInfo.aCameraInfo[iSelectPage].bPTZEnable );
+		    	m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PRESET, m_SystemInfo.aCameraInfo[iSelectPage].bPTZEnable );
+		    	m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_SCALE, true );
 		    }
 		    else
 		    {
-		    	m_BottomBar.SetItemEnable(  1, false );
-		    	m_BottomBar.SetItemEnable(  2, false );
-		    	m_BottomBar.SetItemEnable(  3, false );
+		    	m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PTZ, false );
+		    	m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PRESET, false );
+		    	m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_SCALE, false );
 		    }
 			
 	    	// request video for the channels shown on the current page
@@ -994,13 +994,13 @@ public class Activity_Live extends Activity
     public void SetLayoutMode( int eMode , int iChannel )
     {
     	m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setScaleMode( false );
-        m_BottomBar.SetItemCheck(  3, false );
+        m_BottomBar.SetItemCheck( BottomBar.BB_LIVE_SCALE, false );
         
     	m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setPTZControlVisible( false );
-        m_BottomBar.SetItemCheck(  1, false );
+        m_BottomBar.SetItemCheck( BottomBar.BB_LIVE_PTZ, false );
         
     	m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setChannelControlVisible( false );
-        m_BottomBar.SetItemCheck(  2, false );
+        m_BottomBar.SetItemCheck( BottomBar.BB_LIVE_PRESET, false );
     	
         if( m_Activity_LiveEvent != null )
         {
@@ -1026,22 +1026,22 @@ public class Activity_Live extends Activity
 	{
 		switch( iItemID )
 		{
-		case  0:
+		case BottomBar.BB_LIVE_LAYOUT:
     	{
     		if( m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].isShownScale() )
         	{
         		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setScaleMode( false );
-            	m_BottomBar.SetItemCheck(  3, false );
+            	m_BottomBar.SetItemCheck( BottomBar.BB_LIVE_SCALE, false );
         	}
     		if( m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].isShownPTZControl() )
 	    	{
 	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setPTZControlVisible( false );
-	        	m_BottomBar.SetItemCheck(  1, false );
+	        	m_BottomBar.SetItemCheck( BottomBar.BB_LIVE_PTZ, false );
 	    	}
 	    	if( m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].isShownPresetControl() )
 	    	{
 	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setChannelControlVisible( false );
-	        	m_BottomBar.SetItemCheck(  2, false );
+	        	m_BottomBar.SetItemCheck( BottomBar.BB_LIVE_PRESET, false );
 	    	}
 	    	
 	    	// Cycles the layout downward and wraps from 1 back to the maximum. Example: with
@@ -1063,16 +1063,16 @@ public class Activity_Live extends Activity
 	    	}
     	}
     		break;
-    	case  1:
+    	case BottomBar.BB_LIVE_PTZ:
     		if( m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].isShownScale() )
         	{
         		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setScaleMode( false );
-            	m_BottomBar.SetItemCheck(  3, false );
+            	m_BottomBar.SetItemCheck( BottomBar.BB_LIVE_SCALE, false );
         	}
     		if( m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].isShownPresetControl() )
 	    	{
 	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setChannelControlVisible( false );
-	        	m_BottomBar.SetItemCheck(  2, false );
+	        	m_BottomBar.SetItemCheck( BottomBar.BB_LIVE_PRESET, false );
 	    	}
     		if( !( m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].isShownPTZControl() ) )
 	    	{
@@ -1083,16 +1083,16 @@ public class Activity_Live extends Activity
 	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setPTZControlVisible( false );
 	    	}
     		break;
-    	case  2:
+    	case BottomBar.BB_LIVE_PRESET:
     		if( m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].isShownScale() )
         	{
         		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setScaleMode( false );
-            	m_BottomBar.SetItemCheck(  3, false );
+            	m_BottomBar.SetItemCheck( BottomBar.BB_LIVE_SCALE, false );
         	}
     		if( m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].isShownPTZControl() )
 	    	{
 	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setPTZControlVisible( false );
-	        	m_BottomBar.SetItemCheck(  1, false );
+	        	m_BottomBar.SetItemCheck( BottomBar.BB_LIVE_PTZ, false );
 	    	}
     		if( !( m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].isShownPresetControl() ) )
 	    	{
@@ -1103,19 +1103,19 @@ public class Activity_Live extends Activity
 	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setChannelControlVisible( false );
 	    	}
     		break;
-    	case  3:
+    	case BottomBar.BB_LIVE_SCALE:
     		// Scale mode can be toggled only when one channel fills the page.
     		if( m_iLayoutMode == 1 )
 	    	{
 	    		if( m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].isShownPTZControl() )
 	        	{
 	        		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setPTZControlVisible( false );
-	            	m_BottomBar.SetItemCheck(  1, false );
+	            	m_BottomBar.SetItemCheck( BottomBar.BB_LIVE_PTZ, false );
 	        	}
 	    		if( m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].isShownPresetControl() )
 		    	{
 		    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setChannelControlVisible( false );
-		        	m_BottomBar.SetItemCheck(  2, false );
+		        	m_BottomBar.SetItemCheck( BottomBar.BB_LIVE_PRESET, false );
 		    	}
 	    		
 	    		if( m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].isShownScale() )
@@ -1128,21 +1128,21 @@ public class Activity_Live extends Activity
 		    	}
 	    	}
     		break;
-    	case 4:
+    	case BottomBar.BB_LIVE_OPTION:
     		if( m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].isShownScale() )
         	{
         		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setScaleMode( false );
-            	m_BottomBar.SetItemCheck(  3, false );
+            	m_BottomBar.SetItemCheck( BottomBar.BB_LIVE_SCALE, false );
         	}
     		if( m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].isShownPTZControl() )
 	    	{
 	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setPTZControlVisible( false );
-	        	m_BottomBar.SetItemCheck(  1, false );
+	        	m_BottomBar.SetItemCheck( BottomBar.BB_LIVE_PTZ, false );
 	    	}
 	    	if( m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].isShownPresetControl() )
 	    	{
 	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setChannelControlVisible( false );
-	        	m_BottomBar.SetItemCheck(  2, false );
+	        	m_BottomBar.SetItemCheck( BottomBar.BB_LIVE_PRESET, false );
 	    	}
 	    	// Opens the option screen over the live view. The option view starts from the stream
 	    	// type the socket is currently using.

@@ -182,9 +182,8 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
         m_BottomBarLinearLayout.setGravity(Gravity.BOTTOM);
         m_BottomBar = new BottomBar(this, this, "SEARCH");
         m_BottomBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, Global.DF_BOTTOM_BAR_HEIGHT));
-        // The pause item starts checked. Bottom bar items are 0 channel control, 1 backward, 2
-        // pause, 3 forward and 4 goto menu.
-        m_BottomBar.SetItemCheck(2, true);
+        // The pause item starts checked.
+        m_BottomBar.SetItemCheck(BottomBar.BB_VOD_PAUSE, true);
         m_BottomBarLinearLayout.addView(m_BottomBar);
         if(false == Global.m_bIsVertical)
             m_BottomBarLinearLayout.setVisibility(View.INVISIBLE);
@@ -342,14 +341,14 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
     {
         switch(iItemID)
         {
-        case 0:
+        case BottomBar.BB_VOD_CHANNEL:
             if(m_VideoView.isShownPresetControl())
                 m_VideoView.setChannelControlVisible(false);
             else
                 m_VideoView.setChannelControlVisible(true);
-            m_BottomBar.SetItemCheck(0, false);
+            m_BottomBar.SetItemCheck(BottomBar.BB_VOD_CHANNEL, false);
             break;
-        case 1:
+        case BottomBar.BB_VOD_BACKWARD:
             if(m_JASocket.VOD_ExistData())
             {
                 // If playback is currently forward (status 2 or 3), it is paused before reversing,
@@ -357,27 +356,27 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
                 if(3 == m_JASocket.VOD_GetPlayStatus() ||
                         2 == m_JASocket.VOD_GetPlayStatus())
                     m_JASocket.VOD_PlayPause();
-                m_BottomBar.SetItemCheck(1, true);
+                m_BottomBar.SetItemCheck(BottomBar.BB_VOD_BACKWARD, true);
                 m_JASocket.VOD_PlayBackward();
             }
             break;
-        case 2:
+        case BottomBar.BB_VOD_PAUSE:
             m_JASocket.VOD_PlayPause();
-            m_BottomBar.SetItemCheck(2, true);
+            m_BottomBar.SetItemCheck(BottomBar.BB_VOD_PAUSE, true);
             break;
-        case 3:
+        case BottomBar.BB_VOD_FORWARD:
             if(m_JASocket.VOD_ExistData())
             {
-                // The mirror of case 1: a backward status (0 or 1) is paused before playing
-                // forward.
+                // The mirror of the backward item: a backward status (0 or 1) is paused before
+                // playing forward.
                 if((0 == m_JASocket.VOD_GetPlayStatus()) ||
                         (1 == m_JASocket.VOD_GetPlayStatus()))
                     m_JASocket.VOD_PlayPause();
-                m_BottomBar.SetItemCheck(3, true);
+                m_BottomBar.SetItemCheck(BottomBar.BB_VOD_FORWARD, true);
                 m_JASocket.VOD_PlayForward();
             }
             break;
-        case 4:
+        case BottomBar.BB_VOD_GOTO:
             if(m_GotoMenuLinearLayout.isShown())
                 m_GotoMenuLinearLayout.setVisibility(View.INVISIBLE);
             else
@@ -451,27 +450,27 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
             else if(47 == evt.GetEventID())
             {
                 // Play statuses 2 and 3 light the forward item and 0 and 1 the backward item. Any
-                // other status lights the pause item. The bottom bar cases 1 and 3 use the same
-                // grouping.
+                // other status lights the pause item. The backward and forward items group them
+                // the same way.
                 if((3 == evt.GetPlayStatus()) ||
                         (2 == evt.GetPlayStatus()))
                 {
-                    m_BottomBar.SetItemCheck(3, true);
-                    m_BottomBar.SetItemCheck(2, false);
-                    m_BottomBar.SetItemCheck(1, false);
+                    m_BottomBar.SetItemCheck(BottomBar.BB_VOD_FORWARD, true);
+                    m_BottomBar.SetItemCheck(BottomBar.BB_VOD_PAUSE, false);
+                    m_BottomBar.SetItemCheck(BottomBar.BB_VOD_BACKWARD, false);
                 }
                 else if((0 == evt.GetPlayStatus()) ||
                         (1 == evt.GetPlayStatus()))
                 {
-                    m_BottomBar.SetItemCheck(3, false);
-                    m_BottomBar.SetItemCheck(2, false);
-                    m_BottomBar.SetItemCheck(1, true);
+                    m_BottomBar.SetItemCheck(BottomBar.BB_VOD_FORWARD, false);
+                    m_BottomBar.SetItemCheck(BottomBar.BB_VOD_PAUSE, false);
+                    m_BottomBar.SetItemCheck(BottomBar.BB_VOD_BACKWARD, true);
                 }
                 else
                 {
-                    m_BottomBar.SetItemCheck(3, false);
-                    m_BottomBar.SetItemCheck(2, true);
-                    m_BottomBar.SetItemCheck(1, false);
+                    m_BottomBar.SetItemCheck(BottomBar.BB_VOD_FORWARD, false);
+                    m_BottomBar.SetItemCheck(BottomBar.BB_VOD_PAUSE, true);
+                    m_BottomBar.SetItemCheck(BottomBar.BB_VOD_BACKWARD, false);
 
                 }
                 m_VideoView.setVODPlayStatus(evt.GetPlayStatus());
@@ -496,11 +495,11 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
         Global.SetTimeZone(m_SystemInfo.strTimezone);
         m_PageControl.SetTotalPage(m_SystemInfo.iCameraCount);
         m_PageControl.SetCurrentPage(0);
-        m_BottomBar.SetItemEnable(0, true);
-        m_BottomBar.SetItemEnable(1, true);
-        m_BottomBar.SetItemEnable(2, true);
-        m_BottomBar.SetItemEnable(3, true);
-        m_BottomBar.SetItemEnable(4, true);
+        m_BottomBar.SetItemEnable(BottomBar.BB_VOD_CHANNEL, true);
+        m_BottomBar.SetItemEnable(BottomBar.BB_VOD_BACKWARD, true);
+        m_BottomBar.SetItemEnable(BottomBar.BB_VOD_PAUSE, true);
+        m_BottomBar.SetItemEnable(BottomBar.BB_VOD_FORWARD, true);
+        m_BottomBar.SetItemEnable(BottomBar.BB_VOD_GOTO, true);
         SetLayoutMode(m_iLayoutMode, 0);
 
         // Channel 0 is selected after connecting. Through message 11 this jumps to its first
@@ -626,7 +625,7 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
     public void OnRecvNAK(JASocket socket, byte[] byRecvData)
     {
         // A NAK from the socket is handled like pressing the pause item.
-        onBottomBarTouch(2);
+        onBottomBarTouch(BottomBar.BB_VOD_PAUSE);
     }
 
     /**
