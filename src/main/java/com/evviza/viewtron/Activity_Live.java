@@ -1177,7 +1177,7 @@ public class Activity_Live extends Activity
 	{
 		if( 1 == m_iLayoutMode )
     	{
-			m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), 16, Global.VM_PTZSPEED_DEFAULT, index + 1 );
+			m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), Global.CGIMessage.PRESET_RUN, Global.VM_PTZSPEED_DEFAULT, index + 1 );
     	}
 	}
 	
@@ -1396,14 +1396,14 @@ public class Activity_Live extends Activity
 
 	/**
 	 * Each PTZ handler acts only in single-channel mode and addresses the camera on the current
-	 * page. Every press sends its own code; the releases send 11 for up/down, 10 for left/right
-	 * and 13 for zoom.
+	 * page. Every press sends its own start code; the releases send TILT_STOP for up/down,
+	 * PAN_STOP for left/right and ZOOM_STOP for zoom.
 	 */
 	@Override
 	public void OnPTZ_Up_Down() {
 		if ( 1 == m_iLayoutMode )
     	{
-    		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), 2, Global.VM_PTZSPEED_DEFAULT, 0 );
+    		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), Global.CGIMessage.TILT_UP_START, Global.VM_PTZSPEED_DEFAULT, 0 );
     	}
 	}
 
@@ -1411,7 +1411,7 @@ public class Activity_Live extends Activity
 	public void OnPTZ_Up_Up() {
 		if( 1 == m_iLayoutMode )
     	{
-    		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), 11, Global.VM_PTZSPEED_DEFAULT, 0 );
+    		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), Global.CGIMessage.TILT_STOP, Global.VM_PTZSPEED_DEFAULT, 0 );
     	}
 	}
 
@@ -1419,7 +1419,7 @@ public class Activity_Live extends Activity
 	public void OnPTZ_Down_Down() {
 		if( 1 == m_iLayoutMode )
     	{
-    		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), 3, Global.VM_PTZSPEED_DEFAULT, 0 );
+    		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), Global.CGIMessage.TILT_DOWN_START, Global.VM_PTZSPEED_DEFAULT, 0 );
     	}
 	}
 
@@ -1427,7 +1427,7 @@ public class Activity_Live extends Activity
 	public void OnPTZ_Down_Up() {
 		if( 1 == m_iLayoutMode )
     	{
-    		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), 11, Global.VM_PTZSPEED_DEFAULT, 0 );
+    		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), Global.CGIMessage.TILT_STOP, Global.VM_PTZSPEED_DEFAULT, 0 );
     	}
 	}
 
@@ -1435,7 +1435,7 @@ public class Activity_Live extends Activity
 	public void OnPTZ_Left_Down() {
 		if( 1 == m_iLayoutMode )
     	{
-    		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), 0, Global.VM_PTZSPEED_DEFAULT, 0 );
+    		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), Global.CGIMessage.PAN_LEFT_START, Global.VM_PTZSPEED_DEFAULT, 0 );
     	}
 	}
 
@@ -1443,7 +1443,7 @@ public class Activity_Live extends Activity
 	public void OnPTZ_Left_Up() {
 		if( 1 == m_iLayoutMode )
     	{
-    		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), 10, Global.VM_PTZSPEED_DEFAULT, 0 );
+    		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), Global.CGIMessage.PAN_STOP, Global.VM_PTZSPEED_DEFAULT, 0 );
     	}
 	}
 
@@ -1451,7 +1451,7 @@ public class Activity_Live extends Activity
 	public void OnPTZ_Right_Down() {
 		if( 1 == m_iLayoutMode )
     	{
-    		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), 1, Global.VM_PTZSPEED_DEFAULT, 0 );
+    		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), Global.CGIMessage.PAN_RIGHT_START, Global.VM_PTZSPEED_DEFAULT, 0 );
     	}
 	}
 
@@ -1459,7 +1459,7 @@ public class Activity_Live extends Activity
 	public void OnPTZ_Right_Up() {
 		if( 1 == m_iLayoutMode )
     	{
-    		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), 10, Global.VM_PTZSPEED_DEFAULT, 0 );
+    		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), Global.CGIMessage.PAN_STOP, Global.VM_PTZSPEED_DEFAULT, 0 );
     	}
 	}
 
@@ -1467,7 +1467,7 @@ public class Activity_Live extends Activity
 	public void OnPTZ_ZoomIn_Down() {
 		if( 1 == m_iLayoutMode )
     	{
-    		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), 6, Global.VM_PTZSPEED_DEFAULT, 0 );
+    		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), Global.CGIMessage.ZOOM_IN_START, Global.VM_PTZSPEED_DEFAULT, 0 );
     	}
 	}
 
@@ -1475,7 +1475,7 @@ public class Activity_Live extends Activity
 	public void OnPTZ_ZoomIn_Up() {
 		if( 1 == m_iLayoutMode )
     	{
-    		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), 13, Global.VM_PTZSPEED_DEFAULT, 0 );
+    		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), Global.CGIMessage.ZOOM_STOP, Global.VM_PTZSPEED_DEFAULT, 0 );
     	}
 	}
 
@@ -1483,7 +1483,7 @@ public class Activity_Live extends Activity
 	public void OnPTZ_ZoomOut_Down() {
 		if( 1 == m_iLayoutMode )
     	{
-    		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), 7, Global.VM_PTZSPEED_DEFAULT, 0 );
+    		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), Global.CGIMessage.ZOOM_OUT_START, Global.VM_PTZSPEED_DEFAULT, 0 );
     	}
 	}
 
@@ -1491,7 +1491,7 @@ public class Activity_Live extends Activity
 	public void OnPTZ_ZoomOut_Up() {
 		if( 1 == m_iLayoutMode )
     	{
-    		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), 13, Global.VM_PTZSPEED_DEFAULT, 0 );
+    		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), Global.CGIMessage.ZOOM_STOP, Global.VM_PTZSPEED_DEFAULT, 0 );
     	}
 	}
 }
