@@ -62,9 +62,10 @@ public class DVRView extends FrameLayout implements View.OnTouchListener , Handl
 	private	DVRView		m_DVRView = this;
 	
 	/**
-	 * Values other than 0 to 3 draw no speed label in VOD titles, so the start value 6 shows none.
+	 * Only the four play directions draw a speed label in VOD titles, so the start value, pause,
+	 * shows none.
 	 */
-	private int m_iPlayStatus = 6;//VOD
+	private int m_iPlayStatus = Global.PC_Pause;//VOD
 
 	private ScrollView 		m_VScrollView;
 	private HorizontalScrollView 		m_HScrollView;
@@ -565,11 +566,11 @@ public class DVRView extends FrameLayout implements View.OnTouchListener , Handl
 						c.drawText(m_astrCameraTitle[m_iLayoutStart+i], m_arcDraw[i].left+5, m_arcDraw[i].top+m_paintText.getTextSize()+5, m_paintText);
 						if( VIEWTYPE_VOD == m_iViewType )
 						{
-							if ((0 == m_iPlayStatus) || (3 == m_iPlayStatus))
+							if ((Global.PC_BackwardPlay == m_iPlayStatus) || (Global.PC_ForwardPlay == m_iPlayStatus))
 							{
 								c.drawText("1X", m_arcDraw[i].right-35, m_arcDraw[i].top+m_paintText.getTextSize()+5, m_paintText);
 							}
-							else if( ( 1 == m_iPlayStatus ) ||( 2 == m_iPlayStatus ) )
+							else if( ( Global.PC_FastBackwardPlay == m_iPlayStatus ) ||( Global.PC_FastForwardPlay == m_iPlayStatus ) )
 							{
 								c.drawText("FF", m_arcDraw[i].right-35, m_arcDraw[i].top+m_paintText.getTextSize()+5, m_paintText);
 							}

@@ -351,10 +351,10 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
         case BottomBar.BB_VOD_BACKWARD:
             if(m_JASocket.VOD_ExistData())
             {
-                // If playback is currently forward (status 2 or 3), it is paused before reversing,
+                // If playback is currently forward, at either speed, it is paused before reversing,
                 // so the direction switches without continuing forward.
-                if(3 == m_JASocket.VOD_GetPlayStatus() ||
-                        2 == m_JASocket.VOD_GetPlayStatus())
+                if(Global.PC_ForwardPlay == m_JASocket.VOD_GetPlayStatus() ||
+                        Global.PC_FastForwardPlay == m_JASocket.VOD_GetPlayStatus())
                     m_JASocket.VOD_PlayPause();
                 m_BottomBar.SetItemCheck(BottomBar.BB_VOD_BACKWARD, true);
                 m_JASocket.VOD_PlayBackward();
@@ -367,10 +367,10 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
         case BottomBar.BB_VOD_FORWARD:
             if(m_JASocket.VOD_ExistData())
             {
-                // The mirror of the backward item: a backward status (0 or 1) is paused before
+                // The mirror of the backward item: backward play at either speed is paused before
                 // playing forward.
-                if((0 == m_JASocket.VOD_GetPlayStatus()) ||
-                        (1 == m_JASocket.VOD_GetPlayStatus()))
+                if((Global.PC_BackwardPlay == m_JASocket.VOD_GetPlayStatus()) ||
+                        (Global.PC_FastBackwardPlay == m_JASocket.VOD_GetPlayStatus()))
                     m_JASocket.VOD_PlayPause();
                 m_BottomBar.SetItemCheck(BottomBar.BB_VOD_FORWARD, true);
                 m_JASocket.VOD_PlayForward();
@@ -449,18 +449,18 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
             else if(46 == evt.GetEventID()){}
             else if(47 == evt.GetEventID())
             {
-                // Play statuses 2 and 3 light the forward item and 0 and 1 the backward item. Any
-                // other status lights the pause item. The backward and forward items group them
-                // the same way.
-                if((3 == evt.GetPlayStatus()) ||
-                        (2 == evt.GetPlayStatus()))
+                // Forward play at either speed lights the forward item, and backward play the
+                // backward item. Any other status lights the pause item. The backward and forward
+                // items group them the same way.
+                if((Global.PC_ForwardPlay == evt.GetPlayStatus()) ||
+                        (Global.PC_FastForwardPlay == evt.GetPlayStatus()))
                 {
                     m_BottomBar.SetItemCheck(BottomBar.BB_VOD_FORWARD, true);
                     m_BottomBar.SetItemCheck(BottomBar.BB_VOD_PAUSE, false);
                     m_BottomBar.SetItemCheck(BottomBar.BB_VOD_BACKWARD, false);
                 }
-                else if((0 == evt.GetPlayStatus()) ||
-                        (1 == evt.GetPlayStatus()))
+                else if((Global.PC_BackwardPlay == evt.GetPlayStatus()) ||
+                        (Global.PC_FastBackwardPlay == evt.GetPlayStatus()))
                 {
                     m_BottomBar.SetItemCheck(BottomBar.BB_VOD_FORWARD, false);
                     m_BottomBar.SetItemCheck(BottomBar.BB_VOD_PAUSE, false);
@@ -545,11 +545,11 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
                 Global.m_aiGOPID[videoStreamInfo.iChannel] = -1;
                 return;
             }
-            // While the socket waits on play status 6, 4 or 8, the frame is skipped and the stored
-            // GOP id stays as it was.
-            if(!m_JASocket.VOD_GetWaitPlayStatus(6) &&
-                    !m_JASocket.VOD_GetWaitPlayStatus(4) &&
-                    !m_JASocket.VOD_GetWaitPlayStatus(8))
+            // While the socket waits on a pause, first or last command, the frame is skipped and
+            // the stored GOP id stays as it was.
+            if(!m_JASocket.VOD_GetWaitPlayStatus(Global.PC_Pause) &&
+                    !m_JASocket.VOD_GetWaitPlayStatus(Global.PC_First) &&
+                    !m_JASocket.VOD_GetWaitPlayStatus(Global.PC_Last))
             {
                 System.out.print(videoStreamInfo.byteData[0]);
                 System.out.print(", ");
