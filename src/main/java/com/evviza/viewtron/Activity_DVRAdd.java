@@ -17,7 +17,7 @@ import com.synorio.NavigateBarView;
 
 /**
  * Edit form for one DVR site. The intent action "ADD" or "MODIFY" picks the mode. Done returns
- * result 1 so the list screen rebuilds itself; Back returns no result.
+ * result Global.DF_OK so the list screen rebuilds itself; Back returns no result.
  */
 public class Activity_DVRAdd extends Activity implements NavigateBarView.Listener {
 	public int m_iRequestCode;
@@ -216,8 +216,8 @@ public class Activity_DVRAdd extends Activity implements NavigateBarView.Listene
 	{
 		if(ServerAdd())
         {
-			// Activity_Viewtron.onActivityResult refreshes the list only for result code 1.
-			setResult(1);
+			// Activity_Viewtron.onActivityResult refreshes the list only for Global.DF_OK.
+			setResult(Global.DF_OK);
 			finish();
         }
 	}

@@ -288,11 +288,11 @@ public class Activity_Live extends Activity
 		}
 		
 		// The socket is static so the playback activity can use the same connection. On a failed
-		// connect the activity ends with result 3.
+		// connect the activity ends with result NETWORK_HOSTNOTFOUND.
 		m_JASocket = new JASocket( this );
 		if ( !m_JASocket.Connect( m_strIP, m_nPort, m_strUserID, m_strPassword, "LIVE" ) )
 		{
-			setResult( 3 );
+			setResult( Global.NETWORK_HOSTNOTFOUND );
 			m_JASocket.Close();
 			finish();
 		}
@@ -300,12 +300,12 @@ public class Activity_Live extends Activity
     }
     
     /**
-     * super is not called, so Back only sets result 0 and closes the socket here. The activity is
-     * finished by the disconnect path, not by this method.
+     * super is not called, so Back only sets result NETWORK_OK and closes the socket here. The
+     * activity is finished by the disconnect path, not by this method.
      */
     public void onBackPressed()
     {
-    	setResult( 0 );
+    	setResult( Global.NETWORK_OK );
     	m_JASocket.Close();
     }
     
@@ -641,7 +641,7 @@ public class Activity_Live extends Activity
     
     public void OnBtnList()
     {
-    	setResult( 0 );
+    	setResult( Global.NETWORK_OK );
     	m_JASocket.Close();
     }
     
@@ -1295,7 +1295,7 @@ public class Activity_Live extends Activity
 	{
 		if( navBar == m_NavigateBarView )
 		{
-			setResult( 0 );
+			setResult( Global.NETWORK_OK );
 	    	m_JASocket.Close();
 		}
 		else if( navBar == m_OptionBarView )
@@ -1359,15 +1359,15 @@ public class Activity_Live extends Activity
 	}
 	
 	/**
-	 * Playback result 5 shows an error and resumes live. Result 6 closes the connection. Any other
-	 * result resumes live and reapplies the current layout, passing the first visible channel as
-	 * the selected page.
+	 * Playback result NETWORK_UNKNOWNERROR shows an error and resumes live. Result 6 closes the
+	 * connection. Any other result resumes live and reapplies the current layout, passing the
+	 * first visible channel as the selected page.
 	 */
 	protected void onActivityResult( int requestCode, int resultCode, Intent data )
 	{
 		if( DF_VOD_ACTIVITY == requestCode )
 		{
-			if( 5 == resultCode )
+			if( Global.NETWORK_UNKNOWNERROR == resultCode )
 			{
 				new AlertDialog.Builder( this ).setTitle( "Error" ).setMessage( "Unknown error." ).setNeutralButton( "OK", new DialogInterface.OnClickListener() 
 					{

@@ -30,9 +30,9 @@ import com.synorio.SiteAdapter;
 public class Activity_Viewtron extends Activity implements Handler.Callback, NavigateBarView.Listener, DVRListItem.Listener 
 {	
 	/**
-	 * These values are used both as message codes and as request codes. handleMessage passes the
-	 * literals 1, 2 and 5, which must keep matching ADD, MODIFY and LIVE_ACTIVITY for
-	 * onActivityResult.
+	 * These values are used both as message codes and as request codes. handleMessage passes ADD,
+	 * MODIFY and LIVE_ACTIVITY as request codes, and onActivityResult tells the screens apart by
+	 * them.
 	 */
 	public static final int DF_DVRLIST_ADD = 1;
 	public static final int DF_DVRLIST_MODIFY = 2;
@@ -163,11 +163,11 @@ public class Activity_Viewtron extends Activity implements Handler.Callback, Nav
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// Only result 1, set by Activity_DVRAdd after a save, triggers a rebuild. Back or an
+		// Only Global.DF_OK, set by Activity_DVRAdd after a save, triggers a rebuild. Back or an
 		// invalid action leaves the list unchanged.
 		if(DF_DVRLIST_ADD == requestCode || DF_DVRLIST_MODIFY == requestCode) // dvr_edit -> dvr_list
 		{
-			if(1 == resultCode)
+			if(Global.DF_OK == resultCode)
 			{
 				Message msg = new Message();
 				msg.what = DF_DVRLIST_UPDATE;
@@ -176,11 +176,11 @@ public class Activity_Viewtron extends Activity implements Handler.Callback, Nav
 		}
 		else if(DF_LIVE_ACTIVITY == requestCode) // dvr_list -> live_activity
 		{
-			// Codes returned by the live screen: 3 host not found, 4 authentication failure, 5
-			// unknown error, 0 silent. Any other code shows nothing.
+			// The live screen returns a Global NETWORK_ code. Each error shows its message;
+			// NETWORK_OK and any other code show nothing.
 			switch(resultCode)
 			{
-			case 5:
+			case Global.NETWORK_UNKNOWNERROR:
 	    		new AlertDialog.Builder(this).setTitle("Error").setMessage("Unknown error.")
 	    		.setNeutralButton("OK", new DialogInterface.OnClickListener()
 	    				{
@@ -188,7 +188,7 @@ public class Activity_Viewtron extends Activity implements Handler.Callback, Nav
 	    				}).show();
 				break;
 				
-			case 4:
+			case Global.NETWORK_AUTHENTICATION:
 	    		new AlertDialog.Builder(this).setTitle("Error").setMessage("Authentication fail.")
 	    		.setNeutralButton("OK", new DialogInterface.OnClickListener()
 	    				{
@@ -196,7 +196,7 @@ public class Activity_Viewtron extends Activity implements Handler.Callback, Nav
 	    				}).show();
 				break;
 	
-			case 3:
+			case Global.NETWORK_HOSTNOTFOUND:
 	    		new AlertDialog.Builder(this).setTitle("Error").setMessage("Host not founded.")
 	    		.setNeutralButton("OK", new DialogInterface.OnClickListener()
 	    				{
@@ -204,7 +204,7 @@ public class Activity_Viewtron extends Activity implements Handler.Callback, Nav
 	    				}).show();
 				break;
 				
-			case 0:
+			case Global.NETWORK_OK:
 			    break;
 			}
 			
@@ -291,7 +291,7 @@ public class Activity_Viewtron extends Activity implements Handler.Callback, Nav
         	{
         		Intent intent = new Intent(this, Activity_DVRAdd.class);
         		intent.setAction("ADD");
-        		startActivityForResult(intent, 1);
+        		startActivityForResult(intent, DF_DVRLIST_ADD);
         	}
         	break;
         	
@@ -321,7 +321,7 @@ public class Activity_Viewtron extends Activity implements Handler.Callback, Nav
         	{
         		Intent intent = new Intent(this, Activity_DVRAdd.class);
         		intent.setAction("MODIFY");
-        		startActivityForResult(intent, 2);
+        		startActivityForResult(intent, DF_DVRLIST_MODIFY);
         		bResult = true;
         	}
         	break;
@@ -329,7 +329,7 @@ public class Activity_Viewtron extends Activity implements Handler.Callback, Nav
         	case DF_LIVE_ACTIVITY:  // Live CCTV
         	{
         		Intent intent = new Intent(this, Activity_Live.class);
-        		startActivityForResult(intent, 5);
+        		startActivityForResult(intent, DF_LIVE_ACTIVITY);
         	}
         	break;
         }
