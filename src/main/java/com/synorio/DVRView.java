@@ -162,11 +162,11 @@ public class DVRView extends FrameLayout implements View.OnTouchListener , Handl
 				// snaps to when the finger lifts.
 				if( 0.5 > m_fScaleFactor )
 				{
-					m_fScaleFactor = (float)0.5;
+					m_fScaleFactor = 0.5f;
 				}
 				else if( 3.5 < m_fScaleFactor )
 				{
-					m_fScaleFactor = (float)3.5;
+					m_fScaleFactor = 3.5f;
 				}
 
 				if( m_bScale )
@@ -178,8 +178,8 @@ public class DVRView extends FrameLayout implements View.OnTouchListener , Handl
 				    // Scrolling by half the growth keeps the middle of the image near the middle
 				    // of the screen. For example, a width change from 800 to 880 scrolls 40 px
 				    // right.
-				    m_HScrollView.scrollBy((int)(( (m_BitmapScaleView.getLayoutParams().width - iOldWidth)/2 )), 0);
-				    m_VScrollView.scrollBy( 0, (int)(( (m_BitmapScaleView.getLayoutParams().height - iOldHeight)/2 )));
+				    m_HScrollView.scrollBy((m_BitmapScaleView.getLayoutParams().width - iOldWidth)/2, 0);
+				    m_VScrollView.scrollBy( 0, (m_BitmapScaleView.getLayoutParams().height - iOldHeight)/2);
 				}
 					
 				m_iScaleCurrentX = Math.abs(iPosX2 - iPosX1);
@@ -212,8 +212,8 @@ public class DVRView extends FrameLayout implements View.OnTouchListener , Handl
 					int iOldHeight = m_BitmapScaleView.getLayoutParams().height;
 					m_BitmapScaleView.setLayoutParams(new LinearLayout.LayoutParams( (int)(getWidth()*m_fScaleFactor), (int)(getHeight()*m_fScaleFactor) ));
 					
-				    m_HScrollView.scrollBy((int)(( (m_BitmapScaleView.getLayoutParams().width - iOldWidth)/2 )), 0);
-				    m_VScrollView.scrollBy( 0, (int)(( (m_BitmapScaleView.getLayoutParams().height - iOldHeight)/2 )));
+				    m_HScrollView.scrollBy((m_BitmapScaleView.getLayoutParams().width - iOldWidth)/2, 0);
+				    m_VScrollView.scrollBy( 0, (m_BitmapScaleView.getLayoutParams().height - iOldHeight)/2);
 				}
 
 				m_iScaleCurrentX = 0;
@@ -355,11 +355,11 @@ public class DVRView extends FrameLayout implements View.OnTouchListener , Handl
 				msg.arg2 = (int)(h * m_fScaleFactor);
 				m_ViewEvent.sendMessage(msg);
 				
-				m_HScrollView.scrollBy((int)((m_BitmapScaleView.getLayoutParams().width - iOldWidth)/2), 0);
-				m_VScrollView.scrollBy(0, (int)((m_BitmapScaleView.getLayoutParams().height - iOldHeight)/2));
+				m_HScrollView.scrollBy((m_BitmapScaleView.getLayoutParams().width - iOldWidth)/2, 0);
+				m_VScrollView.scrollBy(0, (m_BitmapScaleView.getLayoutParams().height - iOldHeight)/2);
 			}
 		}
-		else if(1 == m_iViewType)
+		else if(VIEWTYPE_VOD == m_iViewType)
 		{
 			// VOD always shows one cell, sized to fit a 352x240 source. A resize is only sent when
 			// the fitted size differs from the current one.

@@ -160,7 +160,7 @@ public class NavigateBarView extends LinearLayout implements View.OnClickListene
 				m_BtnLeft.setBackgroundDrawable(drawableBtn);
 				m_BtnLeft.invalidate();				
 				if(bLiftOver)
-					m_Listener.OnNavigateBar_LButton(NavigateBarView.this);
+					m_Listener.OnNavigateBar_LButton(this);
 			}
 		}
 		else if(v==m_BtnRight)
@@ -179,7 +179,7 @@ public class NavigateBarView extends LinearLayout implements View.OnClickListene
 				m_BtnRight.setBackgroundDrawable(drawableBtn);
 				m_BtnRight.invalidate();
 				if(bLiftOver)
-					m_Listener.OnNavigateBar_RButton(NavigateBarView.this);
+					m_Listener.OnNavigateBar_RButton(this);
 			}	
 		}	
 		else

@@ -74,16 +74,16 @@ public class PageControlView extends LinearLayout
 				// For 3 pages the width is 3*6 + 2*10 = 38, the gap is 38/3 = 12 by integer
 				// division, and the dots sit at nStartX, +12 and +24.
 				int nTotalWidth = (DF_RADIUS * 2 * m_nTotalPage) + (DF_BETWEEN_WIDTH * (m_nTotalPage - 1));
-				int nStartX = (int)(getWidth() / 2 - nTotalWidth / 2);
-				int nCenterY = (int)(getHeight() / 2);
-				int nGapX = (int)(nTotalWidth / m_nTotalPage);
+				int nStartX = getWidth() / 2 - nTotalWidth / 2;
+				int nCenterY = getHeight() / 2;
+				int nGapX = nTotalWidth / m_nTotalPage;
 				 
 				for(int i=0;i<m_nTotalPage;i++)
 				{
 					if(m_nCurrentPage == i)
-						c.drawCircle(nGapX * i + nStartX, nCenterY, (float)DF_RADIUS, m_Paint_White);
+						c.drawCircle(nGapX * i + nStartX, nCenterY, DF_RADIUS, m_Paint_White);
 					else
-						c.drawCircle(nGapX * i + nStartX, nCenterY, (float)DF_RADIUS, m_Paint_Gray);
+						c.drawCircle(nGapX * i + nStartX, nCenterY, DF_RADIUS, m_Paint_Gray);
 				}	
 				
 			}

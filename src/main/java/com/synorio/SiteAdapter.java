@@ -39,7 +39,7 @@ public class SiteAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		DVRListItem v = null;
-		DVR_Manager.DVRItem item = (DVR_Manager.DVRItem) m_arrSrc.elementAt(position);
+		DVR_Manager.DVRItem item = m_arrSrc.elementAt(position);
 		// The lookup is by reference to the DVR item, not by position, so the cached view follows
 		// its item when the list reorders. convertView is not used.
 		for(int i=0;i<m_vecItemView.size();i++)
@@ -50,9 +50,8 @@ public class SiteAdapter extends BaseAdapter
 				return v;
 			}		
 		}
-		DVRListItem siv = new DVRListItem(parent.getContext(),item,m_Listener);
-		m_vecItemView.add(siv);
-		v = siv;
+		v = new DVRListItem(parent.getContext(),item,m_Listener);
+		m_vecItemView.add(v);
 		
 		return v;
 	}

@@ -65,7 +65,7 @@ public class Activity_DVRAdd extends Activity implements NavigateBarView.Listene
 			finish();
 		}
 		
-		m_LinearLayout2 = (LinearLayout)findViewById(R.id.linearLayout2);
+		m_LinearLayout2 = findViewById(R.id.linearLayout2);
 		
 		// Slot order is fixed and ServerAdd reads by index: 0 site name, 1 host, 2 port, 3 user
 		// id, 4 password.
@@ -76,30 +76,30 @@ public class Activity_DVRAdd extends Activity implements NavigateBarView.Listene
 		m_NavigateBarView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, Global.DF_TOP_NAVIGATEBAR_HEIGHT));
 		m_LinearLayout2.addView(m_NavigateBarView);
 		
-		m_EditText[0] = (EditText)findViewById(R.id.dvredit_et_sitename);
-        m_EditText[1] = (EditText)findViewById(R.id.dvredit_et_ip_host);
-        m_EditText[2] = (EditText)findViewById(R.id.dvredit_et_port);
-        m_EditText[3] = (EditText)findViewById(R.id.dvredit_et_user_name);
-        m_EditText[4] = (EditText)findViewById(R.id.dvredit_et_password);
+		m_EditText[0] = findViewById(R.id.dvredit_et_sitename);
+        m_EditText[1] = findViewById(R.id.dvredit_et_ip_host);
+        m_EditText[2] = findViewById(R.id.dvredit_et_port);
+        m_EditText[3] = findViewById(R.id.dvredit_et_user_name);
+        m_EditText[4] = findViewById(R.id.dvredit_et_password);
         
 		
 		// MODIFY pre-fills from the item the list screen stored in
 		// Activity_Viewtron.m_stSelectDVRItem before starting this screen.
 		if(m_iRequestCode == MODE_MODIFY)
 		{
-			m_EditText[0] = (EditText)findViewById(R.id.dvredit_et_sitename);
+			m_EditText[0] = findViewById(R.id.dvredit_et_sitename);
 			m_EditText[0].setText(Activity_Viewtron.m_stSelectDVRItem.m_strName);
 	        
-			m_EditText[1] = (EditText)findViewById(R.id.dvredit_et_ip_host);
+			m_EditText[1] = findViewById(R.id.dvredit_et_ip_host);
 			m_EditText[1].setText(Activity_Viewtron.m_stSelectDVRItem.m_strIP);
 	        
-	        m_EditText[2] = (EditText)findViewById(R.id.dvredit_et_port);
+	        m_EditText[2] = findViewById(R.id.dvredit_et_port);
 	        m_EditText[2].setText(String.valueOf(Activity_Viewtron.m_stSelectDVRItem.m_iPort));
 	        
-	        m_EditText[3] = (EditText)findViewById(R.id.dvredit_et_user_name);
+	        m_EditText[3] = findViewById(R.id.dvredit_et_user_name);
 	        m_EditText[3].setText(Activity_Viewtron.m_stSelectDVRItem.m_strID);
 	        
-	        m_EditText[4] = (EditText)findViewById(R.id.dvredit_et_password);
+	        m_EditText[4] = findViewById(R.id.dvredit_et_password);
 	        m_EditText[4].setText(Activity_Viewtron.m_stSelectDVRItem.m_strPW);
 		}
     }

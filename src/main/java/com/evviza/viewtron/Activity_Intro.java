@@ -38,13 +38,13 @@ public class Activity_Intro extends Activity implements Runnable
 		Log.d("Intro","Run SynoRio");
 	
 		Resources res = getResources();
-		m_ImageView  =(ImageView)findViewById(R.id.Intro_View);
+		m_ImageView = findViewById(R.id.Intro_View);
 		m_Bitmap_Intro = BitmapFactory.decodeResource(res, R.drawable.intro, Global.m_BitmapOption);
 
 		Drawable db = new BitmapDrawable(m_Bitmap_Intro);
 		m_ImageView.setBackgroundDrawable(db);	
 	
-		m_VersionView = (TextView)findViewById(R.id.text_version);
+		m_VersionView = findViewById(R.id.text_version);
 		m_VersionView.setPadding(15, 10, 0, 0);
 
 		try {

@@ -804,7 +804,7 @@ public class Activity_Live extends Activity
 					decoder_height, 
 					info.iDataSize, 
 				    Global.CODEC_VIDEO_H264,
-					( 0 == info.iGOPID )? true : false,
+					0 == info.iGOPID,
 					false ) )
 			{
 				try
@@ -1244,7 +1244,7 @@ public class Activity_Live extends Activity
             m_aVideoView[1].clearBackgroundDrawable();
             m_JASocket.LIVE_RequestStop();
 	        
-	        m_VODIntent = new Intent( Activity_Live.this, Activity_VOD.class );
+	        m_VODIntent = new Intent( this, Activity_VOD.class );
 	        startActivityForResult( m_VODIntent, DF_VOD_ACTIVITY );
 	        break;
         case 50:

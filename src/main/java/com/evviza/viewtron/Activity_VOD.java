@@ -573,7 +573,7 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
                 // reads right after.
                 if(Global.CodecMGRDecodeVideo(videoStreamInfo.iChannel, Global.m_aiBuffer, videoStreamInfo.byteData, 0,
                         videoStreamInfo.iWidth, videoStreamInfo.iHeight, iDrawWidth, iDrawHeight, videoStreamInfo.iDataSize,
-                        Global.CODEC_VIDEO_H264, ((videoStreamInfo.iGOPID == 0)?true:false), false))
+                        Global.CODEC_VIDEO_H264, videoStreamInfo.iGOPID == 0, false))
                 {
 
                     try{
