@@ -376,8 +376,8 @@ public class Global {
   native public static void prn(int x);	
   native public static void CodecMGRInitialize();
   //Decode
-  native public static boolean CodecMGRCreate(int CodecFormat, int nGOPID);
-  native public static boolean CodecMGRDecodeVideo(int iHandle, int[] aiOutputBuffer, byte[] abyInputBuffer, int iInputSize, int Width, int Height, int Stride, int OutType, int iColorDepth, int iColorPlaneIndex, boolean bFullColorRange, boolean bUseTwoTable);
+  native public static boolean CodecMGRCreate(int iHandleCount, int iOutputType);
+  native public static boolean CodecMGRDecodeVideo(int iHandle, int[] aiOutputBuffer, byte[] abyInputBuffer, int iInputOffset, int iWidth, int iHeight, int iOutputWidth, int iOutputHeight, int iInputSize, int iCodecFormat, boolean bKeyFrame, boolean bUseTwoTable);
 	  
 
 

@@ -105,12 +105,12 @@ public class ListViewTimeInfo
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) 
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	{
 		// The adapter position maps directly to the item, since the list has no header rows.
-		if(m_ListViewDates == arg0)
+		if(m_ListViewDates == parent)
 		{
-			m_ListViewTimeInfoListener.onListViewItemSelect(this, m_arrayAdapterDate.getItem(arg2));
+			m_ListViewTimeInfoListener.onListViewItemSelect(this, m_arrayAdapterDate.getItem(position));
 		}		
 	}
 

@@ -48,15 +48,15 @@ public class Activity_DVRAdd extends Activity implements NavigateBarView.Listene
 		setContentView(R.layout.dvr_edit);
 		
 		Intent intent = getIntent();
-		String temp = intent.getAction();
+		String strAction = intent.getAction();
 		
 		// Any action other than "ADD" or "MODIFY" finishes the screen. finish() only schedules the
 		// close, so the rest of onCreate still runs with m_iRequestCode left at 0.
-		if(temp.compareTo("ADD") == 0)
+		if(strAction.compareTo("ADD") == 0)
 		{
 			m_iRequestCode = MODE_ADD;
 		}
-		else if(temp.compareTo("MODIFY") == 0)
+		else if(strAction.compareTo("MODIFY") == 0)
 		{
 			m_iRequestCode = MODE_MODIFY;
 		}

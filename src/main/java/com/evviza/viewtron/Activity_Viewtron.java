@@ -47,7 +47,7 @@ public class Activity_Viewtron extends Activity implements Handler.Callback, Nav
 	/**
 	 * Static, so it survives re-creation of this activity: the intro shows once per process.
 	 */
-	private static boolean m_iFirst = true;
+	private static boolean m_bFirst = true;
 	
 	  /* wake lock */
 	private PowerManager.WakeLock m_WakeLock = null;
@@ -102,9 +102,9 @@ public class Activity_Viewtron extends Activity implements Handler.Callback, Nav
 	      boolean test = Global.CodecMGRCreate(64, Global.DXS_IMG_RGB);
 	      System.out.println(test);
 	      
-	      if(m_iFirst == true)
+	      if(m_bFirst == true)
 	      {
-		      m_iFirst = false;
+		      m_bFirst = false;
 	    	  
 	    	  // Started after setContentView, so the list is already behind the splash when it
 	    	  // closes.

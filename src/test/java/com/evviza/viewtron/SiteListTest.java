@@ -105,7 +105,7 @@ public class SiteListTest
 	@Test
 	public void startShowsListAndIntro() throws Exception
 	{
-		java.lang.reflect.Field first = Activity_Viewtron.class.getDeclaredField("m_iFirst");
+		java.lang.reflect.Field first = Activity_Viewtron.class.getDeclaredField("m_bFirst");
 		first.setAccessible(true);
 		first.set(null, true);
 		org.robolectric.android.controller.ActivityController<Activity_Viewtron> controller = Robolectric.buildActivity(Activity_Viewtron.class).setup();
