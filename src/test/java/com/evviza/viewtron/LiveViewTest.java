@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 6 and 7: the live view against the DVR stand-in, from the site list.
+ * The live view and playback against the DVR stand-in, from the site list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewTest

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 1-5: the site list as a user works it, from the launcher activity.
+ * The site list as a user works it, from the launcher activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SiteListTest
