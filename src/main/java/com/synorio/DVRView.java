@@ -363,7 +363,7 @@ public class DVRView extends FrameLayout implements View.OnTouchListener , Handl
 		{
 			// VOD always shows one cell, sized to fit a 352x240 source. A resize is only sent when
 			// the fitted size differs from the current one.
-			ResetDrawRect( 1, w, h );
+			ResetDrawRect( Global.SCREEN_1X1, w, h );
 			int iWidth = GetDrawRect(m_iLayoutStart, 352, 240).width();
 			int iHeight = GetDrawRect(m_iLayoutStart, 352, 240).height();
 			if (m_BitmapView.getLayoutParams().width != iWidth || m_BitmapView.getLayoutParams().height != iHeight)
@@ -399,7 +399,7 @@ public class DVRView extends FrameLayout implements View.OnTouchListener , Handl
 			m_iViewType = VIEWTYPE_VOD;
 		}
 
-		m_iLayoutMode = 4;
+		m_iLayoutMode = Global.SCREEN_4X4;
 		
 		m_iLayoutStart	= 0;
 		m_iLayoutEnd	= 15;
@@ -805,13 +805,13 @@ public class DVRView extends FrameLayout implements View.OnTouchListener , Handl
 		
 		switch( iLayoutMode )
 		{
-		case 1:
+		case Global.SCREEN_1X1:
 			iCameoWidth		= iWidth;
 			iCameoHeight	= iHeight;
 			m_arcDrawImage[0].set( 0, 0, 0, 0);
 			m_arcDraw[0].set( 0, 0, iCameoWidth, iCameoHeight );
 			break;
-		case 2:
+		case Global.SCREEN_2X2:
 			iCameoWidth		= iWidth/2;
 			iCameoHeight	= iHeight/2;
 			for( i = 0; i < 4; i++ )
@@ -820,7 +820,7 @@ public class DVRView extends FrameLayout implements View.OnTouchListener , Handl
 				m_arcDraw[i].set( (i%2)*iCameoWidth, (i/2)*iCameoHeight, (i%2)*iCameoWidth+iCameoWidth, (i/2)*iCameoHeight+iCameoHeight );
 			}
 			break;
-		case 3:
+		case Global.SCREEN_3X3:
 			iCameoWidth		= iWidth/3;
 			iCameoHeight	= iHeight/3;
 			for( i = 0; i < 9; i++ )
@@ -829,7 +829,7 @@ public class DVRView extends FrameLayout implements View.OnTouchListener , Handl
 				m_arcDraw[i].set( (i%3)*iCameoWidth, (i/3)*iCameoHeight, (i%3)*iCameoWidth+iCameoWidth, (i/3)*iCameoHeight+iCameoHeight );
 			}
 			break;
-		case 4:
+		case Global.SCREEN_4X4:
 			iCameoWidth		= iWidth/4;
 			iCameoHeight	= iHeight/4;
 			for( i = 0; i < 16; i++ )

@@ -98,8 +98,8 @@ public class Activity_Live extends Activity
         m_strPassword   = Activity_Viewtron.m_stSelectDVRItem.m_strPW;
         m_strIP         = Activity_Viewtron.m_stSelectDVRItem.m_strIP;
         m_nPort          = Activity_Viewtron.m_stSelectDVRItem.m_iPort;
-        m_iLayoutMode = 4;
-        m_iLayoutModeMax = 4;
+        m_iLayoutMode = Global.SCREEN_4X4;
+        m_iLayoutModeMax = Global.SCREEN_4X4;
         m_uiLastSec = 0;
         m_SystemInfo = null;
         m_VODIntent = null;
@@ -424,10 +424,10 @@ public class Activity_Live extends Activity
 		    			!m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].isShownScale()
 		    	  )
 		    	     {
-		    		if( m_iLayoutMode == 1 ){
+		    		if( m_iLayoutMode == Global.SCREEN_1X1 ){
 		    			SetLayoutMode( m_iLayoutModeMax, 0 );
 		            }else if( m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ] == dvr ) {
-		            	SetLayoutMode( 1, iSelectChannel );
+		            	SetLayoutMode( Global.SCREEN_1X1, iSelectChannel );
 		            }
 		    	      }
 		    }
@@ -539,25 +539,25 @@ public class Activity_Live extends Activity
 			// requesting video.
 			switch( m_iLayoutMode )
 			{
-			case 1:
+			case Global.SCREEN_1X1:
 				m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PTZ, m_SystemInfo.aCameraInfo[m_PageControl.GetCurrentPage()].bPTZEnable );
 	    		m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PRESET, m_SystemInfo.aCameraInfo[m_PageControl.GetCurrentPage()].bPTZEnable );
 	    		m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_SCALE, true );
-	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setViewLayoutMode( 1, m_PageControl.GetCurrentPage(),     m_PageControl.GetCurrentPage(),    m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
+	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setViewLayoutMode( Global.SCREEN_1X1, m_PageControl.GetCurrentPage(),     m_PageControl.GetCurrentPage(),    m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
 				break;
-			case 2:
+			case Global.SCREEN_2X2:
 				m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PTZ, false );
 	    		m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PRESET, false );
 	    		m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_SCALE, false );
-	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setViewLayoutMode( 2, m_PageControl.GetCurrentPage() * 4, ( m_PageControl.GetCurrentPage() + 1 ) * 4 - 1, m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
+	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setViewLayoutMode( Global.SCREEN_2X2, m_PageControl.GetCurrentPage() * 4, ( m_PageControl.GetCurrentPage() + 1 ) * 4 - 1, m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
 				break;
-			case 3:
+			case Global.SCREEN_3X3:
 				m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PTZ, false );
 	    		m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PRESET, false );
 	    		m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_SCALE, false );
-	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setViewLayoutMode( 3, m_PageControl.GetCurrentPage() * 9, ( m_PageControl.GetCurrentPage() + 1 ) * 9 - 1, m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
+	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setViewLayoutMode( Global.SCREEN_3X3, m_PageControl.GetCurrentPage() * 9, ( m_PageControl.GetCurrentPage() + 1 ) * 9 - 1, m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
 				break;
-			case 4:
+			case Global.SCREEN_4X4:
 	    		return;
 			default:
 	    		break;
@@ -605,25 +605,25 @@ public class Activity_Live extends Activity
 		
 	    	switch( m_iLayoutMode )
 			{
-			case 1:
+			case Global.SCREEN_1X1:
 				m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PTZ, m_SystemInfo.aCameraInfo[m_PageControl.GetCurrentPage()].bPTZEnable );
 	    		m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PRESET, m_SystemInfo.aCameraInfo[m_PageControl.GetCurrentPage()].bPTZEnable );
 	    		m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_SCALE, true );
-	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setViewLayoutMode( 1, m_PageControl.GetCurrentPage(),     m_PageControl.GetCurrentPage(),    m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
+	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setViewLayoutMode( Global.SCREEN_1X1, m_PageControl.GetCurrentPage(),     m_PageControl.GetCurrentPage(),    m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
 				break;
-			case 2:
+			case Global.SCREEN_2X2:
 				m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PTZ, false );
 	    		m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PRESET, false );
 	    		m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_SCALE, false );
-	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setViewLayoutMode( 2, m_PageControl.GetCurrentPage() * 4, ( m_PageControl.GetCurrentPage() + 1 ) * 4 - 1, m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
+	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setViewLayoutMode( Global.SCREEN_2X2, m_PageControl.GetCurrentPage() * 4, ( m_PageControl.GetCurrentPage() + 1 ) * 4 - 1, m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
 				break;
-			case 3:
+			case Global.SCREEN_3X3:
 				m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PTZ, false );
 	    		m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PRESET, false );
 	    		m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_SCALE, false );
-	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setViewLayoutMode( 3, m_PageControl.GetCurrentPage() * 9, ( m_PageControl.GetCurrentPage() + 1 ) * 9 - 1, m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
+	    		m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].setViewLayoutMode( Global.SCREEN_3X3, m_PageControl.GetCurrentPage() * 9, ( m_PageControl.GetCurrentPage() + 1 ) * 9 - 1, m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
 			break;
-			case 4:
+			case Global.SCREEN_4X4:
 	    		return;
 			default:
 	    		break;
@@ -665,17 +665,17 @@ public class Activity_Live extends Activity
     	// offered.
     	if( 4 >= m_SystemInfo.iCameraCount )
 		{
-			m_iLayoutModeMax = 2;
+			m_iLayoutModeMax = Global.SCREEN_2X2;
 		}
 		else
 		{
 			if( 9 >= m_SystemInfo.iCameraCount )
 			{
-				m_iLayoutModeMax = 3;
+				m_iLayoutModeMax = Global.SCREEN_3X3;
 			}
 			else
 			{
-				m_iLayoutModeMax = 4;
+				m_iLayoutModeMax = Global.SCREEN_4X4;
 			}
 		}
     	Global.SetTimeZone( m_SystemInfo.strTimezone );
@@ -877,8 +877,8 @@ public class Activity_Live extends Activity
 		    {
 		    // Mode 1 shows one channel per page, so the page index equals the channel index and
 		    // there are as many pages as cameras.
-		    case 1:
-		    	m_aVideoView[ iSelectPage % 2 ].setViewLayoutMode( 1, iSelectPage, iSelectPage, m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
+		    case Global.SCREEN_1X1:
+		    	m_aVideoView[ iSelectPage % 2 ].setViewLayoutMode( Global.SCREEN_1X1, iSelectPage, iSelectPage, m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
 		    	m_PageControl.SetTotalPage( m_SystemInfo .iCameraCount );
 		    	if( !( iSelectPage >= 0 && iSelectPage < m_PageControl.GetTotalPage() ) )
 		    	{
@@ -888,9 +888,9 @@ public class Activity_Live extends Activity
 		    // Mode 2 shows 4 channels per page. Pages are 1 for up to 4 cameras, 2 for up to 8, 3
 		    // for up to 12, and otherwise 4. Example: 10 cameras give 3 pages. View 1 gets its
 		    // real range when the user pages to it.
-		    case 2:
-		    	m_aVideoView[0].setViewLayoutMode( 2, 0, 3, m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
-		    	m_aVideoView[1].setViewLayoutMode( 2, 0, 0, m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
+		    case Global.SCREEN_2X2:
+		    	m_aVideoView[0].setViewLayoutMode( Global.SCREEN_2X2, 0, 3, m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
+		    	m_aVideoView[1].setViewLayoutMode( Global.SCREEN_2X2, 0, 0, m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
 		    	if( 4 >= m_SystemInfo.iCameraCount )
 				{
 					m_PageControl.SetTotalPage( 1 );
@@ -920,13 +920,13 @@ public class Activity_Live extends Activity
 		    	break;
 		    // Mode 3 shows 9 channels per page and is skipped with 4 or fewer cameras. Up to 9
 		    // cameras fit on one page; more use 2 pages.
-		    case 3:		    	
+		    case Global.SCREEN_3X3:		    	
 		    	if( 4 >= m_SystemInfo .iCameraCount )
 		    	{
 		    		return;
 		    	}
-		    	m_aVideoView[0].setViewLayoutMode( 3, 0, 8, m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
-		    	m_aVideoView[1].setViewLayoutMode( 3, 0, 0, m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
+		    	m_aVideoView[0].setViewLayoutMode( Global.SCREEN_3X3, 0, 8, m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
+		    	m_aVideoView[1].setViewLayoutMode( Global.SCREEN_3X3, 0, 0, m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
 		    	if( 9 >= m_SystemInfo .iCameraCount )
 				{
 					m_PageControl.SetTotalPage( 1 );
@@ -942,13 +942,13 @@ public class Activity_Live extends Activity
 		    	break;
 		    // Mode 4 shows channels 0 to 15 on a single page and is skipped with 9 or fewer
 		    // cameras. The page is always reset to 0.
-		    case 4:
+		    case Global.SCREEN_4X4:
 		    	if( 9 >= m_SystemInfo .iCameraCount )
 		    	{
 		    		return;
 		    	}
-		    	m_aVideoView[0].setViewLayoutMode( 4, 0, 15, m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
-		    	m_aVideoView[1].setViewLayoutMode( 4, 0, 0,  m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
+		    	m_aVideoView[0].setViewLayoutMode( Global.SCREEN_4X4, 0, 15, m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
+		    	m_aVideoView[1].setViewLayoutMode( Global.SCREEN_4X4, 0, 0,  m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight() );
 		    	m_PageControl.SetTotalPage( 1 );
 		    	iSelectPage = 0;
 		    	break;
@@ -962,7 +962,7 @@ public class Activity_Live extends Activity
 		    m_PageControl.SetCurrentPage( iSelectPage );
 		    // The PTZ and preset buttons follow the selected camera's bPTZEnable and are enabled
 		    // only in single-channel mode. The scale button is also limited to mode 1.
-		    if( 1 == eMode )
+		    if( Global.SCREEN_1X1 == eMode )
 		    {
 		    	m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PTZ, m_SystemInfo.aCameraInfo[iSelectPage].bPTZEnable );
 		    	m_BottomBar.SetItemEnable( BottomBar.BB_LIVE_PRESET, m_SystemInfo.aCameraInfo[iSelectPage].bPTZEnable );
@@ -1047,7 +1047,7 @@ public class Activity_Live extends Activity
 	    	// Cycles the layout downward and wraps from 1 back to the maximum. Example: with
 	    	// maximum 3 the order is 3, 2, 1, 3.
 	    	int iLayoutMode = m_iLayoutMode ;
-	    	if( 1 < iLayoutMode )
+	    	if( Global.SCREEN_1X1 < iLayoutMode )
 	    	{
 	    		iLayoutMode --;
 	    	}
@@ -1105,7 +1105,7 @@ public class Activity_Live extends Activity
     		break;
     	case BottomBar.BB_LIVE_SCALE:
     		// Scale mode can be toggled only when one channel fills the page.
-    		if( m_iLayoutMode == 1 )
+    		if( m_iLayoutMode == Global.SCREEN_1X1 )
 	    	{
 	    		if( m_aVideoView[ m_PageControl.GetCurrentPage() % 2 ].isShownPTZControl() )
 	        	{
@@ -1175,7 +1175,7 @@ public class Activity_Live extends Activity
 	 */
 	public void OnChannelButton_Up(int index) 
 	{
-		if( 1 == m_iLayoutMode )
+		if( Global.SCREEN_1X1 == m_iLayoutMode )
     	{
 			m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), Global.CGIMessage.PRESET_RUN, Global.VM_PTZSPEED_DEFAULT, index + 1 );
     	}
@@ -1401,7 +1401,7 @@ public class Activity_Live extends Activity
 	 */
 	@Override
 	public void OnPTZ_Up_Down() {
-		if ( 1 == m_iLayoutMode )
+		if ( Global.SCREEN_1X1 == m_iLayoutMode )
     	{
     		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), Global.CGIMessage.TILT_UP_START, Global.VM_PTZSPEED_DEFAULT, 0 );
     	}
@@ -1409,7 +1409,7 @@ public class Activity_Live extends Activity
 
 	@Override
 	public void OnPTZ_Up_Up() {
-		if( 1 == m_iLayoutMode )
+		if( Global.SCREEN_1X1 == m_iLayoutMode )
     	{
     		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), Global.CGIMessage.TILT_STOP, Global.VM_PTZSPEED_DEFAULT, 0 );
     	}
@@ -1417,7 +1417,7 @@ public class Activity_Live extends Activity
 
 	@Override
 	public void OnPTZ_Down_Down() {
-		if( 1 == m_iLayoutMode )
+		if( Global.SCREEN_1X1 == m_iLayoutMode )
     	{
     		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), Global.CGIMessage.TILT_DOWN_START, Global.VM_PTZSPEED_DEFAULT, 0 );
     	}
@@ -1425,7 +1425,7 @@ public class Activity_Live extends Activity
 
 	@Override
 	public void OnPTZ_Down_Up() {
-		if( 1 == m_iLayoutMode )
+		if( Global.SCREEN_1X1 == m_iLayoutMode )
     	{
     		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), Global.CGIMessage.TILT_STOP, Global.VM_PTZSPEED_DEFAULT, 0 );
     	}
@@ -1433,7 +1433,7 @@ public class Activity_Live extends Activity
 
 	@Override
 	public void OnPTZ_Left_Down() {
-		if( 1 == m_iLayoutMode )
+		if( Global.SCREEN_1X1 == m_iLayoutMode )
     	{
     		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), Global.CGIMessage.PAN_LEFT_START, Global.VM_PTZSPEED_DEFAULT, 0 );
     	}
@@ -1441,7 +1441,7 @@ public class Activity_Live extends Activity
 
 	@Override
 	public void OnPTZ_Left_Up() {
-		if( 1 == m_iLayoutMode )
+		if( Global.SCREEN_1X1 == m_iLayoutMode )
     	{
     		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), Global.CGIMessage.PAN_STOP, Global.VM_PTZSPEED_DEFAULT, 0 );
     	}
@@ -1449,7 +1449,7 @@ public class Activity_Live extends Activity
 
 	@Override
 	public void OnPTZ_Right_Down() {
-		if( 1 == m_iLayoutMode )
+		if( Global.SCREEN_1X1 == m_iLayoutMode )
     	{
     		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), Global.CGIMessage.PAN_RIGHT_START, Global.VM_PTZSPEED_DEFAULT, 0 );
     	}
@@ -1457,7 +1457,7 @@ public class Activity_Live extends Activity
 
 	@Override
 	public void OnPTZ_Right_Up() {
-		if( 1 == m_iLayoutMode )
+		if( Global.SCREEN_1X1 == m_iLayoutMode )
     	{
     		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), Global.CGIMessage.PAN_STOP, Global.VM_PTZSPEED_DEFAULT, 0 );
     	}
@@ -1465,7 +1465,7 @@ public class Activity_Live extends Activity
 
 	@Override
 	public void OnPTZ_ZoomIn_Down() {
-		if( 1 == m_iLayoutMode )
+		if( Global.SCREEN_1X1 == m_iLayoutMode )
     	{
     		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), Global.CGIMessage.ZOOM_IN_START, Global.VM_PTZSPEED_DEFAULT, 0 );
     	}
@@ -1473,7 +1473,7 @@ public class Activity_Live extends Activity
 
 	@Override
 	public void OnPTZ_ZoomIn_Up() {
-		if( 1 == m_iLayoutMode )
+		if( Global.SCREEN_1X1 == m_iLayoutMode )
     	{
     		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), Global.CGIMessage.ZOOM_STOP, Global.VM_PTZSPEED_DEFAULT, 0 );
     	}
@@ -1481,7 +1481,7 @@ public class Activity_Live extends Activity
 
 	@Override
 	public void OnPTZ_ZoomOut_Down() {
-		if( 1 == m_iLayoutMode )
+		if( Global.SCREEN_1X1 == m_iLayoutMode )
     	{
     		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), Global.CGIMessage.ZOOM_OUT_START, Global.VM_PTZSPEED_DEFAULT, 0 );
     	}
@@ -1489,7 +1489,7 @@ public class Activity_Live extends Activity
 
 	@Override
 	public void OnPTZ_ZoomOut_Up() {
-		if( 1 == m_iLayoutMode )
+		if( Global.SCREEN_1X1 == m_iLayoutMode )
     	{
     		m_JASocket.LIVE_SendPTZControl( m_PageControl.GetCurrentPage(), Global.CGIMessage.ZOOM_STOP, Global.VM_PTZSPEED_DEFAULT, 0 );
     	}

@@ -102,7 +102,7 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
         m_This              = this;
         m_bBackPress        = false;
         m_bListPress        = false;
-        m_iLayoutModeMax    = 1;
+        m_iLayoutModeMax    = Global.SCREEN_1X1;
         m_iLayoutMode       = m_iLayoutModeMax;
 
         m_strUserID         = Activity_Viewtron.m_stSelectDVRItem.m_strID;
@@ -653,9 +653,9 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
         if(null != m_SystemInfo)
         {
             switch(eMode) {
-                case 1:
+                case Global.SCREEN_1X1:
                     m_VideoView.SetChannelCount(m_SystemInfo.iCameraCount);
-                    m_VideoView.setViewLayoutMode(1, iSelectPage, iSelectPage, m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight());
+                    m_VideoView.setViewLayoutMode(Global.SCREEN_1X1, iSelectPage, iSelectPage, m_ViewFlipper.getWidth(), m_ViewFlipper.getHeight());
                     m_PageControl.SetTotalPage(m_SystemInfo.iCameraCount);
                     // An out-of-range page falls back to page 0, so the current page is always
                     // below the total page count.
