@@ -403,15 +403,15 @@ public class DVRView extends FrameLayout implements View.OnTouchListener , Handl
 		
 		m_iLayoutStart	= 0;
 		m_iLayoutEnd	= 15;
-		m_iLayoutCount	= 16;
+		m_iLayoutCount	= Global.MAX_CAMERA_COUNT;
 		
-		m_arcDraw	= new Rect[16];
-		m_arcDrawImage	= new Rect[16];
-		m_astrCameraTitle = new String[16];
+		m_arcDraw	= new Rect[Global.MAX_CAMERA_COUNT];
+		m_arcDrawImage	= new Rect[Global.MAX_CAMERA_COUNT];
+		m_astrCameraTitle = new String[Global.MAX_CAMERA_COUNT];
 
-        m_abPTZEnable = new boolean[16];     
+        m_abPTZEnable = new boolean[Global.MAX_CAMERA_COUNT];     
        
-		for( int i = 0; i < 16; i++ )
+		for( int i = 0; i < Global.MAX_CAMERA_COUNT; i++ )
 		{
 			// Titles start as non-null so the title loop can draw every slot before system info
 			// arrives.
@@ -793,12 +793,12 @@ public class DVRView extends FrameLayout implements View.OnTouchListener , Handl
 		int	iCameoHeight = 0;
 		int i = 0;
 
-		for( i = 0; i < 16; i++ )
+		for( i = 0; i < Global.MAX_CAMERA_COUNT; i++ )
 		{
 			m_arcDrawImage[i].set( 0, 0, 0, 0);
 		}
 		
-		for( i = 0; i < 16; i++ )
+		for( i = 0; i < Global.MAX_CAMERA_COUNT; i++ )
 		{
 			m_arcDraw[i].set( 0, 0, 0, 0 );
 		}

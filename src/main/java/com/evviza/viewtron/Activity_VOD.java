@@ -60,7 +60,7 @@ public class Activity_VOD extends Activity implements BottomBar.Listener, Naviga
     private Calendar                        m_Calendar              = null;
     private DatePickerDialog                m_DatePickerDialog      = null;
     private TimePickerDialog                m_TimePickerDialog      = null;
-    private long[]                          m_nCurrentTimeSec       = new long[16];
+    private long[]                          m_nCurrentTimeSec       = new long[Global.MAX_CAMERA_COUNT];
     private String                          m_strGotoDate           = null;
     private String                          m_strGotoTime           = null;
 
