@@ -120,19 +120,15 @@ public class UIPresetAndChannelView extends LinearLayout implements View.OnTouch
 				m_ChannelViewListener.OnChannelButton_Down(view.getId());
 			}
 		}	
-		else if (event.getAction()==MotionEvent.ACTION_UP)
+		// A cancelled press only takes the highlight back; the button's action needs a lift.
+		else if (event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL)
 		{					
 			if(m_Button[view.getId()] == view)
 			{
 				m_Button[view.getId()].setBackgroundColor(0x80ffffff);
-				m_ChannelViewListener.OnChannelButton_Up(view.getId());					
+				if (event.getAction()==MotionEvent.ACTION_UP)
+					m_ChannelViewListener.OnChannelButton_Up(view.getId());					
 			}
-		}
-		// A cancelled press only takes the highlight back; the button's action needs a lift.
-		else if (event.getAction()==MotionEvent.ACTION_CANCEL)
-		{
-			if(m_Button[view.getId()] == view)
-				m_Button[view.getId()].setBackgroundColor(0x80ffffff);
 		}
 		return true;
 	}
